@@ -1,0 +1,9 @@
+package evrilio.talren.business;
+
+/**
+ * Reasons an interstitial pressure diagram value could not be obtained.
+ */
+public enum InterstitialPressureDiagramValueError
+{
+    UNABLE_TO_FIND_LOCATION_IN_TRIANGLE, OUTSIDE_OF_MESH, UNABLE_TO_FIND_SUBSTRATUM_BOTTOM_COTATION, UNDER_GROUNDWATER_BOTTOM, OUTSIDE_OF_GROUNDWATER, INVALID_ANGLE, UNABLE_TO_FIND_GROUNDWATER_ZONE, UNABLE_TO_FIND_LOCATION_IN_GROUNDWATER_LEVEL, NO_WATER_DEFINED;
+}

@@ -1,0 +1,38 @@
+package evrilio.talren.business.control;
+
+import evrilio.common.Resource;
+import evrilio.talren.business.ReadOnlyDistributedLoad;
+
+/**
+ * Checks that the coordinates of the end of the real distributed load
+ * are entered.
+ * 
+ * @see RealDistributedLoad
+ */
+public class DistributedLoadEmptyPoint2XError extends AbstractCachedControl<ReadOnlyDistributedLoad> {
+
+	/**
+	 * The message label concerns the right x; isPassedImpl decides which entry flag is read.
+	 */
+	public DistributedLoadEmptyPoint2XError(ReadOnlyDistributedLoad distributedLoad) {
+		super(distributedLoad);
+	}
+
+	/**
+	 * Passes exactly when the controllable reports the flag read below as entered.
+	 */
+	@Override
+	protected boolean isPassedImpl() {
+		return controllable.isPoint1XEntered();
+	}
+
+	@Override
+	public ControlGravity getGravity() {
+		return ControlGravity.ERROR;
+	}
+
+	@Override
+	public String getMessage() {
+		return Resource.getLabel("x_droit_charge_repartie_doit_etre_saisi_erreur");
+	}
+}

@@ -1,0 +1,64 @@
+package evrilio.common;
+
+import java.util.ArrayList;
+import java.util.function.IntFunction;
+import java.util.stream.Stream;
+
+/**
+ * Implémentation de {@link List2} sur une {@link ArrayList}.
+ *
+ * @param <T> le type des éléments.
+ */
+public class SmartList<T> extends ArrayList<T> implements List2<T> {
+
+    private static final long serialVersionUID = 1L;
+
+    public SmartList() {
+        super();
+    }
+
+    public SmartList(int initialCapacity) {
+        super(initialCapacity);
+    }
+
+    public SmartList(Iterable<? extends T> elements) {
+        super();
+        for (T element : elements) {
+            add(element);
+        }
+    }
+
+    @SafeVarargs
+    public SmartList(T... elements) {
+        super(elements.length);
+        for (T element : elements) {
+            add(element);
+        }
+    }
+
+    @Override
+    public SmartList<T> add2(T element) {
+        add(element);
+        return this;
+    }
+
+    @Override
+    public Stream<T> stream() {
+        return super.stream();
+    }
+
+    @Override
+    public T getFirst() {
+        return get(0);
+    }
+
+    @Override
+    public T getLast() {
+        return get(size() - 1);
+    }
+
+    @Override
+    public <A> A[] toArray(IntFunction<A[]> generator) {
+        return toArray(generator.apply(0));
+    }
+}

@@ -1,29 +1,25 @@
 package evrilio.common;
 
-import java.util.function.IntFunction;
-import java.util.stream.Stream;
+import java.util.Collection;
+import java.util.function.Predicate;
 
 /**
- * Suite ordonnée d'éléments, en lecture seule.
+ * Suite ordonnée d'éléments, lue par index.
  *
  * @param <T> le type des éléments.
  */
-public interface Sequence<T> extends Iterable<T> {
+public interface Sequence<T> extends Collection<T> {
 
     T get(int index);
-
-    int size();
-
-    boolean isEmpty();
-
-    Stream<T> stream();
 
     /**
      * @return l'index de l'élément, ou -1 s'il n'est pas dans la suite.
      */
     int indexOf2(Object o);
 
-    boolean contains2(Object o);
+    default boolean contains2(Object o) {
+        return indexOf2(o) >= 0;
+    }
 
     default T getFirst() {
         return get(0);
@@ -33,11 +29,23 @@ public interface Sequence<T> extends Iterable<T> {
         return get(size() - 1);
     }
 
-    Object[] toArray();
+    /**
+     * @return une nouvelle suite des éléments qui vérifient le prédicat, dans le même ordre.
+     */
+    default Sequence<T> filter(Predicate<? super T> predicate) {
+        List2<T> filtered = new SmartList<>();
+        for (T element : this) {
+            if (predicate.test(element)) {
+                filtered.add(element);
+            }
+        }
+        return filtered;
+    }
 
-    <A> A[] toArray(A[] array);
-
-    default <A> A[] toArray(IntFunction<A[]> generator) {
-        return toArray(generator.apply(0));
+    /**
+     * @return une copie modifiable de la suite.
+     */
+    default List2<T> cloneSequence() {
+        return new SmartList<>(this);
     }
 }

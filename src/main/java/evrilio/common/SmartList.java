@@ -1,8 +1,6 @@
 package evrilio.common;
 
 import java.util.ArrayList;
-import java.util.function.IntFunction;
-import java.util.stream.Stream;
 
 /**
  * Implémentation de {@link List2} sur une {@link ArrayList}.
@@ -43,11 +41,6 @@ public class SmartList<T> extends ArrayList<T> implements List2<T> {
     }
 
     @Override
-    public Stream<T> stream() {
-        return super.stream();
-    }
-
-    @Override
     public T getFirst() {
         return get(0);
     }
@@ -55,10 +48,5 @@ public class SmartList<T> extends ArrayList<T> implements List2<T> {
     @Override
     public T getLast() {
         return get(size() - 1);
-    }
-
-    @Override
-    public <A> A[] toArray(IntFunction<A[]> generator) {
-        return toArray(generator.apply(0));
     }
 }

@@ -22,7 +22,7 @@ public class DefaultSmartElement implements SmartElement {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return element.getName();
     }
 

@@ -9,7 +9,7 @@ import evrilio.common.Sequence;
  */
 public interface SmartElement {
 
-    String getName2();
+    String getName();
 
     /**
      * Écrit la valeur ({@link String#valueOf(Object)}) ; une valeur nulle retire l'attribut.

@@ -23,7 +23,7 @@ public class DistributedLoadEmptyPoint2XError extends AbstractCachedControl<Read
 	 */
 	@Override
 	protected boolean isPassedImpl() {
-		return controllable.isPoint1XEntered();
+		return controllable.isPoint2XEntered();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class DistributedLoadEmptyPoint2YError extends AbstractCachedControl<Read
 	 */
 	@Override
 	protected boolean isPassedImpl() {
-		return controllable.isPoint1YEntered();
+		return controllable.isPoint2YEntered();
 	}
 
 	@Override

@@ -235,7 +235,7 @@ public abstract class AbstractPage implements Page {
 			g2d.drawLine(MARGIN_X_PORTRAIT, yLigne, TOTAL_WIDTH_PORTRAIT - MARGIN_X_PORTRAIT, yLigne);
 
 			// Logo Evrilio
-			g2d.drawImage(Image.getImage("evrilio_logo_2.png"), MARGIN_X_LANDSCAPE + 5, yLigne + 7, 150, 52, null);
+			g2d.drawImage(Image.getImage("evrilio_logo_2.png"), MARGIN_X_PORTRAIT + 5, yLigne + 7, 150, 52, null);
 
 			// Infos sur TALREN
 			g2d.drawLine(SEPARATOR_X_PORTRAIT, yLigne, SEPARATOR_X_PORTRAIT, TOTAL_HEIGHT_PORTRAIT - MARGIN_Y_PORTRAIT);

@@ -1,0 +1,30 @@
+package evrilio.talren.business;
+
+/**
+ * Bord du modèle le long duquel la polygonisation crée des points et segments fictifs.
+ */
+public enum DummyLocation {
+    X_MIN,
+    X_MAX,
+    BOTTOM;
+
+    /**
+     * Bord sur lequel se trouve le point (à 0,001 près), ou null pour un point intérieur. Un point
+     * fictif garde son propre bord.
+     */
+    public static DummyLocation getDummyLocation(final Point point, final PolygonizableProject project) {
+        if (point instanceof DummyPoint) {
+            return ((DummyPoint) point).getLocation();
+        }
+        if (Math.abs(point.getX() - project.getXMin()) <= 0.001) {
+            return X_MIN;
+        }
+        if (Math.abs(point.getX() - project.getXMax()) <= 0.001) {
+            return X_MAX;
+        }
+        if (Math.abs(point.getY() - project.getSubstratumBottomCotation()) <= 0.001) {
+            return BOTTOM;
+        }
+        return null;
+    }
+}

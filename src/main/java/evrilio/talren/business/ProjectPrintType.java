@@ -1,0 +1,10 @@
+package evrilio.talren.business;
+
+/**
+ * Parties imprimables d'un projet.
+ */
+public enum ProjectPrintType
+{
+    DATA,
+    RESULTS
+}

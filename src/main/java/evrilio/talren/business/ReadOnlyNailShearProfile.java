@@ -1,0 +1,23 @@
+package evrilio.talren.business;
+
+import java.awt.geom.Point2D;
+
+import evrilio.talren.business.control.Controllable;
+
+/**
+ * Profil de cisaillement d'un clou dans une phase : valeurs (abscisse le long du clou, effort
+ * tranchant) calculées par l'assistant.
+ */
+public interface ReadOnlyNailShearProfile extends Controllable {
+
+    ReadOnlyStage getStage();
+
+    CompiledNail getNail();
+
+    int getShearValueCount();
+
+    /**
+     * x = abscisse le long du clou depuis la tête, y = effort tranchant.
+     */
+    Point2D getShearValue(int index);
+}

@@ -1,0 +1,39 @@
+package evrilio.talren.business.control;
+
+import evrilio.common.Sequence;
+
+/**
+ * Ensemble de contrôles rassemblés sur un ou plusieurs objets du modèle.
+ */
+public interface ControlSet {
+
+	/**
+	 * Ajoute un contrôle et renvoie cet ensemble.
+	 */
+	ControlSet addControl(Control<?> control);
+
+	/**
+	 * Tous les contrôles de l'ensemble, dans l'ordre d'ajout.
+	 */
+	Sequence<Control<?>> getControls();
+
+	/**
+	 * Contrôles non satisfaits (résultats en cache).
+	 */
+	Sequence<Control<?>> getFailedControls();
+
+	/**
+	 * Contrôles non satisfaits de la gravité donnée (résultats en cache).
+	 */
+	Sequence<Control<?>> getFailedControls(ControlGravity gravity);
+
+	/**
+	 * Premier contrôle non satisfait de la classe donnée, ou null.
+	 */
+	Control<?> getFailedControl(Class<? extends Control> controlClass);
+
+	/**
+	 * Indique si un contrôle de la gravité donnée n'est pas satisfait.
+	 */
+	boolean hasFailedControl(ControlGravity gravity);
+}

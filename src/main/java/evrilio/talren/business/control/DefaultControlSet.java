@@ -1,0 +1,64 @@
+package evrilio.talren.business.control;
+
+import evrilio.common.List2;
+import evrilio.common.Sequence;
+import evrilio.common.SmartList;
+
+/**
+ * Ensemble de contrôles conservés dans une liste.
+ */
+public class DefaultControlSet implements ControlSet {
+
+	private final List2<Control<?>> controls = new SmartList<>();
+
+	public DefaultControlSet() {
+	}
+
+	@Override
+	public ControlSet addControl(Control<?> control) {
+		controls.add(control);
+		return this;
+	}
+
+	@Override
+	public Sequence<Control<?>> getControls() {
+		return controls;
+	}
+
+	@Override
+	public Sequence<Control<?>> getFailedControls() {
+		List2<Control<?>> failedControls = new SmartList<>();
+		for (Control<?> control : controls) {
+			if (!control.isPassed(ControlValidity.CACHED)) {
+				failedControls.add(control);
+			}
+		}
+		return failedControls;
+	}
+
+	@Override
+	public Sequence<Control<?>> getFailedControls(ControlGravity gravity) {
+		List2<Control<?>> failedControls = new SmartList<>();
+		for (Control<?> control : getFailedControls()) {
+			if (control.getGravity() == gravity) {
+				failedControls.add(control);
+			}
+		}
+		return failedControls;
+	}
+
+	@Override
+	public Control<?> getFailedControl(Class<? extends Control> controlClass) {
+		for (Control<?> control : controls) {
+			if (controlClass.isInstance(control) && !control.isPassed(ControlValidity.CACHED)) {
+				return control;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean hasFailedControl(ControlGravity gravity) {
+		return !getFailedControls(gravity).isEmpty();
+	}
+}

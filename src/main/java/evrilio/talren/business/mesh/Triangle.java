@@ -1,0 +1,13 @@
+package evrilio.talren.business.mesh;
+
+/**
+ * Triangle d'un maillage, défini par trois nœuds.
+ */
+public interface Triangle {
+
+    Node getNode1();
+
+    Node getNode2();
+
+    Node getNode3();
+}

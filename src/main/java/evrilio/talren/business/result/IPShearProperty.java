@@ -1,0 +1,36 @@
+package evrilio.talren.business.result;
+
+/**
+ * Partie du clou où s'applique le critère de cisaillement (par rapport à la surface de rupture).
+ * Le noyau transmet le code de la constante.
+ */
+public enum IPShearProperty {
+	/** Partie non définie. */
+	NOT_DEFINED(0),
+	/** Partie située dans la masse en mouvement. */
+	INSIDE_PART(1),
+	/** Partie ancrée hors de la masse en mouvement. */
+	OUTSIDE_PART(2);
+
+	private final int code;
+
+	IPShearProperty(final int code) {
+		this.code = code;
+	}
+
+	public int getCode() {
+		return this.code;
+	}
+
+	/**
+	 * @return la constante de ce code, ou null si aucune ne l'a.
+	 */
+	public static IPShearProperty getIPShearPropertyFromCode(final int code) {
+		for (final IPShearProperty value : values()) {
+			if (value.code == code) {
+				return value;
+			}
+		}
+		return null;
+	}
+}

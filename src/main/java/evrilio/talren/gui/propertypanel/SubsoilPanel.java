@@ -1,0 +1,102 @@
+package evrilio.talren.gui.propertypanel;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.util.function.Supplier;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import evrilio.common.Resource;
+import evrilio.common.XTable;
+import evrilio.talren.business.Situation;
+import evrilio.talren.business.SubsoilDimensioningMethod;
+import evrilio.talren.business.SubsoilInterfaceType;
+import evrilio.talren.gui.tablemodel.WallBaseSoilLayerTableModel;
+import evrilio.talren.gui.undo.component.UndoableEnumComboBox;
+import evrilio.talren.gui.undo.component.UndoableEnumComponent;
+
+/**
+ * Onglet du sol support du module mur : méthode de dimensionnement, comportement de l'interface et
+ * tableau des couches sous la base du mur.
+ */
+public class SubsoilPanel extends JPanel {
+
+	private static final long serialVersionUID = 1L;
+
+	private final Supplier<Situation> situationProvider;
+
+	private final UndoableEnumComboBox<SubsoilDimensioningMethod> methodComboBox;
+	private final UndoableEnumComboBox<SubsoilInterfaceType> interfaceComboBox;
+	private final XTable table;
+
+	public SubsoilPanel(Supplier<Situation> situationProvider) {
+		super(new BorderLayout(5, 5));
+		this.situationProvider = situationProvider;
+
+		methodComboBox = new UndoableEnumComboBox<>(new UndoableEnumComponent.EnumSource<SubsoilDimensioningMethod>() {
+			@Override
+			public SubsoilDimensioningMethod getValue() {
+				Situation situation = situationProvider.get();
+				return (situation == null) ? null : situation.getWallSubsoilDimensioningMethod();
+			}
+
+			@Override
+			public void setValue(SubsoilDimensioningMethod value) {
+				Situation situation = situationProvider.get();
+				if (situation != null) {
+					situation.setWallSubsoilDimensioningMethod(value);
+				}
+			}
+		}, SubsoilDimensioningMethod.class, Resource.getLabel("modification_methode_dimensionnement"));
+		interfaceComboBox = new UndoableEnumComboBox<>(new UndoableEnumComponent.EnumSource<SubsoilInterfaceType>() {
+			@Override
+			public SubsoilInterfaceType getValue() {
+				Situation situation = situationProvider.get();
+				return (situation == null) ? null : situation.getWallSubsoilInterfaceType();
+			}
+
+			@Override
+			public void setValue(SubsoilInterfaceType value) {
+				Situation situation = situationProvider.get();
+				if (situation != null) {
+					situation.setWallSubsoilInterfaceType(value);
+				}
+			}
+		}, SubsoilInterfaceType.class, Resource.getLabel("modification_interface_sol_mur"));
+
+		JPanel fieldPanel = new JPanel(new GridLayout(2, 2, 5, 5));
+		fieldPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		fieldPanel.add(new JLabel(Resource.getLabel("methode_dimensionnement")));
+		fieldPanel.add(methodComboBox);
+		fieldPanel.add(new JLabel(Resource.getLabel("interface_sol_mur")));
+		fieldPanel.add(interfaceComboBox);
+		add(fieldPanel, BorderLayout.NORTH);
+
+		table = new XTable(new WallBaseSoilLayerTableModel(situationProvider));
+		table.setDefaultEditor(Double.class, new SmartCellEditor());
+		table.setRowHeight(20);
+		table.getTableHeader().setReorderingAllowed(false);
+		table.setPreferredScrollableViewportSize(new Dimension(50, 70));
+		table.setFillsViewportHeight(true);
+		JScrollPane scrollPane = new JScrollPane(table);
+		scrollPane.getHorizontalScrollBar().setPreferredSize(new Dimension(15, 15));
+		scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(15, 15));
+		add(scrollPane, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Relit la situation ; le modèle des couches ne relit ses couches qu'à sa construction, il est
+	 * donc refait ici.
+	 */
+	public void update() {
+		methodComboBox.updateValueFromSource();
+		interfaceComboBox.updateValueFromSource();
+		WallBaseSoilLayerTableModel model = new WallBaseSoilLayerTableModel(situationProvider);
+		table.setModel(model);
+		table.setDefaultRenderer(Double.class, new XTable.ColumnedFormattedRenderer(model));
+	}
+}

@@ -216,10 +216,13 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
      *
      * @param situation
      *            la situation
-     * @return les combinaisons, numérotées à partir de 1
+     * @return les combinaisons, numérotées à la suite de celles de l'utilisateur
      */
     public static Sequence<ReadOnlyWallCombination> generateCombinations(Situation situation) {
         final List2<ReadOnlyWallCombination> combinations = new SmartList<>();
+        // Le décodage cherche un identifiant parmi les combinaisons de la norme et celles de l'utilisateur.
+        final int firstIdentifier = situation.getWallUserCombinations().stream()
+                .mapToInt(ReadOnlyWallCombination::getIdentifier).max().orElse(0) + 1;
         final Sequence<WallAction> actions = new SmartList<>(situation.getWallActions().stream()
                 .filter(WallActionStreamFactory::isActionEnabled).sorted(WallActionUtils.IDENTIFIER_COMPARATOR)
                 .toArray(WallAction[]::new));
@@ -230,7 +233,7 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
         for (int weightCase = 0; weightCase < 2; weightCase++) {
             final boolean favourableWeights = weightCase == 1;
             for (WallAction leadingAction : leadingActions) {
-                final int identifier = combinations.size() + 1;
+                final int identifier = firstIdentifier + combinations.size();
                 final StandardWallCombination combination = new StandardWallCombination(situation, identifier,
                         Resource.getLabel("elu") + " " + identifier, LimitState.ULTIMATE_LIMIT_STATE,
                         CombinationType.DURABLE_AND_TRANSIENT, CombinationCharacter.NONE);
@@ -258,7 +261,7 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
         }
         // Serviceability limit state, characteristic combinations.
         for (WallAction leadingAction : leadingActions) {
-            final int identifier = combinations.size() + 1;
+            final int identifier = firstIdentifier + combinations.size();
             final StandardWallCombination combination = new StandardWallCombination(situation, identifier,
                     Resource.getLabel("els") + " " + identifier, LimitState.SERVICEABILITY_LIMIT_STATE,
                     CombinationType.DURABLE_AND_TRANSIENT, CombinationCharacter.CHARACTERISTIC);

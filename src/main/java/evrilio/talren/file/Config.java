@@ -95,8 +95,16 @@ public final class Config {
         if (command != null && !command.isBlank()) {
             return Arrays.asList(command.trim().split("\\s+"));
         }
+        // La doublure est prise là où ce programme l'a chargée (java.class.path ne la nomme pas
+        // quand le programme est lancé par un autre, un lanceur de tests par exemple).
+        String classPath;
+        try {
+            classPath = new File(Class.forName(KERNEL_STAND_IN_CLASS).getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        } catch (Exception e) {
+            classPath = System.getProperty("java.class.path");
+        }
         return Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-cp",
-                System.getProperty("java.class.path"), KERNEL_STAND_IN_CLASS);
+                classPath, KERNEL_STAND_IN_CLASS);
     }
 
     private void save() {

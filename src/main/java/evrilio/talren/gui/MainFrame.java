@@ -2,7 +2,6 @@ package evrilio.talren.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -24,6 +23,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -65,6 +65,7 @@ public class MainFrame extends JFrame
 	private final UndoManager undoManager = new UndoManager();
 	private final GraphicalPanel graphicalPanel;
 	private final JPanel propertyPanelContainer;
+	private final JSplitPane splitPane;
 	private final JComboBox<Stage> stageComboBox = new JComboBox<>();
 	private final JComboBox<Situation> situationComboBox = new JComboBox<>();
 	private final Action saveAction;
@@ -166,11 +167,12 @@ public class MainFrame extends JFrame
 		// -- Dessin et panneau de propriétés
 		graphicalPanel = new GraphicalPanel();
 		propertyPanelContainer = new JPanel(new BorderLayout());
-		propertyPanelContainer.setPreferredSize(new Dimension(480, 600));
+		// Le panneau de propriétés reçoit la largeur qu'il demande ; le séparateur se déplace.
+		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, graphicalPanel, propertyPanelContainer);
+		splitPane.setResizeWeight(1.);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(stageBar, BorderLayout.NORTH);
-		getContentPane().add(graphicalPanel, BorderLayout.CENTER);
-		getContentPane().add(propertyPanelContainer, BorderLayout.EAST);
+		getContentPane().add(splitPane, BorderLayout.CENTER);
 
 		setSize(1280, 800);
 		setLocationRelativeTo(null);
@@ -270,6 +272,7 @@ public class MainFrame extends JFrame
 			propertyPanelContainer.add((Component) panel, BorderLayout.CENTER);
 		propertyPanelContainer.revalidate();
 		propertyPanelContainer.repaint();
+		splitPane.resetToPreferredSizes();
 	}
 
 	/**
@@ -300,9 +303,12 @@ public class MainFrame extends JFrame
 		Project project = ProjectUtils.getProject();
 		boolean open = project != null && !project.isNull();
 		String title = Resource.getLabel("titre_application");
-		if(open)
-			title += " - " + (project.getFile() != null ? project.getFile().getName() : project.getName())
-					+ (project.getModificationCounter() != savedModificationCounter ? " *" : "");
+		if(open) {
+			String name = project.getName();
+			if((name == null || name.isEmpty()) && project.getFile() != null)
+				name = project.getFile().getName();
+			title += " - " + name + (project.getModificationCounter() != savedModificationCounter ? " *" : "");
+		}
 		setTitle(title);
 		saveAction.setEnabled(open);
 		closeAction.setEnabled(open);

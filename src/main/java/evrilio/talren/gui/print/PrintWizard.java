@@ -269,6 +269,7 @@ public class PrintWizard extends JDialog {
 				g2d.translate(getInsets().left + (availableWidth - pageWidth * zoom) / 2,
 						getInsets().top + (availableHeight - pageHeight * zoom) / 2);
 				g2d.scale(zoom, zoom);
+				g2d.clipRect(0, 0, pageWidth, pageHeight);
 				page.drawContent(g2d, pageIndex, report.getNumberOfPages(), true);
 			}
 			g2d.dispose();

@@ -1,6 +1,7 @@
 package evrilio.talren.gui.propertypanel;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
@@ -8,12 +9,14 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 
 import evrilio.common.Resource;
 import evrilio.common.XTable;
 import evrilio.talren.business.CompiledNail;
 import evrilio.talren.business.NailHeadStressProcessType;
 import evrilio.talren.business.Situation;
+import evrilio.talren.gui.GraphicalPanel;
 
 /**
  * Panneau des efforts en tête de clou d'une situation : la table des clous activés dans la phase,
@@ -34,6 +37,21 @@ public class NailHeadStressPropertyPanel extends JPanel {
 		tableModel = new NailHeadStressForReinforcementsTableModel(situation);
 		XTable table = new XTable(tableModel);
 		table.setDefaultEditor(NailHeadStressProcessType.class, new DefaultCellEditor(new JComboBox<>(NailHeadStressProcessType.values())));
+		table.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(new JTextField()) {
+			private static final long serialVersionUID = 1L;
+
+			// une saisie qui n'est pas un nombre est refusée (cadre rouge) et l'édition continue
+			@Override
+			public boolean stopCellEditing() {
+				try {
+					GraphicalPanel.smartParseDouble((String) getCellEditorValue());
+				} catch (NumberFormatException e) {
+					((JTextField) getComponent()).setBorder(BorderFactory.createLineBorder(Color.RED));
+					return false;
+				}
+				return super.stopCellEditing();
+			}
+		});
 		table.setRowHeight(20);
 		table.getTableHeader().setReorderingAllowed(false);
 		table.setPreferredScrollableViewportSize(new Dimension(50, 70));

@@ -46,7 +46,7 @@ public class WallResultPropertyPanel extends AbstractPropertyPanel
 	{
 		this.situation = situation;
 		      
-		englobingPanel = new BackButtonAndTitlePanel(GUIFactory.createLabel("resultat_action_titre", "resultat_action_tip"), new UnconditionalPropertyPanelChangeAction(new SituationPropertyPanel(situation)));
+		englobingPanel = new BackButtonAndTitlePanel(GUIFactory.createLabel("justification_ouvrage_titre", "justification_ouvrage_tip"), new UnconditionalPropertyPanelChangeAction(new SituationPropertyPanel(situation)));
 		englobingPanel.addBackButtonActionListener(new ActionListener()
 		{
 			

@@ -10,7 +10,9 @@ import java.util.List;
 import evrilio.common.Resource;
 import evrilio.common.task.Task;
 import evrilio.common.task.Whiteboard;
+import evrilio.talren.business.CombinationSource;
 import evrilio.talren.business.Situation;
+import evrilio.talren.business.StandardWallCombination;
 import evrilio.talren.file.Config;
 
 /**
@@ -50,6 +52,10 @@ public class KernelTask extends Task {
   @Override
   public void execute(Whiteboard whiteboard) throws Exception {
     if (writeInput) {
+      // Calcul du module mur : les combinaisons de la norme sont refaites d'après les coefficients.
+      if (situation.getWallCombinationSource() == CombinationSource.FROM_STANDARD) {
+        situation.setWallCombinations(StandardWallCombination.generateCombinations(situation));
+      }
       InputFileWritingTask.write(situation, true);
     }
     File input = InputFileWritingTask.getInputFile(situation);

@@ -15,7 +15,6 @@ public class WallBlockCountEdit extends AbstractDooableEdit
 {
 	private static final long serialVersionUID = 1L;
 
-	private final int oldBlockCount;
 	private final int newBlockCount;
 	private final Wall wall;
 	/**
@@ -24,10 +23,13 @@ public class WallBlockCountEdit extends AbstractDooableEdit
 	private List<Block> oldBlocks;
 	private List<Block> newBlocks;
 
+	/**
+	 * @param oldBlockCount nombre de blocs affiché avant la saisie ; l'annulation remet les blocs
+	 *            que le mur avait réellement
+	 */
 	public WallBlockCountEdit(int oldBlockCount, int newBlockCount, Wall wall, String presentationName)
 	{
 		super(presentationName);
-		this.oldBlockCount = oldBlockCount;
 		this.newBlockCount = newBlockCount;
 		this.wall = wall;
 	}
@@ -37,16 +39,6 @@ public class WallBlockCountEdit extends AbstractDooableEdit
 	{
 		super.doo();
 		return this;
-	}
-
-	public int getOldBlockCount()
-	{
-		return oldBlockCount;
-	}
-
-	public int getNewBlockCount()
-	{
-		return newBlockCount;
 	}
 
 	@Override

@@ -394,23 +394,17 @@ public abstract class AbstractPage implements Page {
 			g2d.rotate(-Math.PI / 2, d, d);
 		}
 
-		// Mise à l'échelle car le toolkit java travaille en 1/72è de pouces
-		double s = PrintConstants.fromCm72Dpi(1.0) / PrintConstants.fromCmToDpi(1.0);
-		g2d.scale(s, s);
-
 		// Without a report the footer shows a total of 0.
 		int pageCount = 0;
 		if (report != null) {
 			pageCount = report.getNumberOfPages();
 		}
-		// preview is false, so drawContent adds its own portrait rotation and 0.765 scale on top
-		// of the transforms set here.
+		// preview is false, so drawContent adds the portrait rotation and the 0.765 scale that
+		// brings page pixels to the 1/72 inch of the printer graphics.
 		drawContent(g2d, pageIndex, pageCount, false);
 
-		// The transforms set here are undone in reverse order: scale first, then rotation, then
-		// the PDF correction.
-		g2d.scale(1 / s, 1 / s);
-
+		// The transforms set here are undone in reverse order: rotation first, then the PDF
+		// correction.
 		if (getOrientation() == 0) {
 			g2d.rotate(Math.PI / 2, d, d);
 		}

@@ -1,0 +1,75 @@
+package evrilio.talren.business;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import evrilio.talren.business.control.ControlSet;
+import evrilio.talren.business.control.DefaultControlSet;
+import evrilio.talren.business.control.DistributedLoadEmptyPoint2XError;
+import evrilio.talren.business.control.DistributedLoadEmptyPoint2YError;
+import evrilio.talren.business.control.SituationManualCircularNullXCenterCountError;
+import evrilio.talren.business.control.StageSafetyFactorSetNotSelectedError;
+
+/**
+ * Contrôles d'une situation avant calcul, tels que le script (CALCULATE d'une phase) les lance :
+ * isValidForCalculation(true) ne fait que journaliser.
+ */
+class SituationControlsTest
+{
+	@TempDir
+	Path directory;
+
+	/** L'exemple de talus, une chaîne de son fichier remplacée. */
+	private Situation situationOfSlopeExample(String from, String to) throws Exception
+	{
+		String text = Files.readString(Path.of("examples/slope.t6p"), StandardCharsets.UTF_8);
+		Path file = Files.writeString(directory.resolve("slope.t6p"), text.replace(from, to), StandardCharsets.UTF_8);
+		StandardProject project = StandardProject.readProject(file.toFile());
+		ProjectUtils.setProject(project);
+		return project.getStage(0).getSituation(0);
+	}
+
+	@AfterEach
+	void closeProject()
+	{
+		ProjectUtils.setProject(null);
+	}
+
+	@Test
+	void slopeExamplePassesAndAGridWithoutXCentreStopsTheCalculation() throws Exception
+	{
+		assertTrue(situationOfSlopeExample("", "").isValidForCalculation(true));
+		Situation situation = situationOfSlopeExample("xCenterCount=\"5\"", "xCenterCount=\"0\"");
+		assertFalse(situation.isValidForCalculation(true));
+		assertNotNull(situation.getControls(new DefaultControlSet()).getFailedControl(SituationManualCircularNullXCenterCountError.class));
+	}
+
+	@Test
+	void distributedLoadWithoutRightAbscissaStopsTheCalculation() throws Exception
+	{
+		Situation situation = situationOfSlopeExample("point2XEntered=\"true\"", "point2XEntered=\"false\"");
+		assertFalse(situation.isValidForCalculation(true));
+		ControlSet controlSet = situation.getProject().getControls(new DefaultControlSet());
+		assertNotNull(controlSet.getFailedControl(DistributedLoadEmptyPoint2XError.class));
+		// Le point 1 et l'ordonnée du point 2 restent saisis.
+		assertNull(controlSet.getFailedControl(DistributedLoadEmptyPoint2YError.class));
+	}
+
+	@Test
+	void nailShearedWithTheWizardNeedsASafetyFactorSetInTheStage() throws Exception
+	{
+		Situation situation = situationOfSlopeExample("calculationRule=\"TENSILE_ONLY\"", "calculationRule=\"TENSILE_AND_SHEAR_WITH_WIZARD\"");
+		assertFalse(situation.isValidForCalculation(true));
+		assertNotNull(situation.getStage().getControls(new DefaultControlSet()).getFailedControl(StageSafetyFactorSetNotSelectedError.class));
+	}
+}

@@ -1,0 +1,91 @@
+package evrilio.talren.gui.propertypanel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import evrilio.talren.business.NailHeadStressProcessType;
+import evrilio.talren.business.ParametricalAnalysis;
+import evrilio.talren.business.ProjectUtils;
+import evrilio.talren.business.Situation;
+import evrilio.talren.business.Stage;
+import evrilio.talren.gui.MainFrame;
+
+/**
+ * Efforts en tête de clou : la seconde situation de l'exemple de talus en analyse des efforts en
+ * tête, la première pour référence, telle que la fenêtre principale la montre.
+ */
+class NailHeadStressForReinforcementsTableModelTest
+{
+	@TempDir
+	Path directory;
+
+	private final MainFrame mainFrame = MainFrame.getMainFrame();
+
+	@AfterEach
+	void close() throws Exception
+	{
+		mainFrame.closeProject(true);
+	}
+
+	private static JTable findTable(Component component)
+	{
+		if(component instanceof JTable && ((JTable) component).getModel() instanceof NailHeadStressForReinforcementsTableModel)
+			return (JTable) component;
+		if(component instanceof Container)
+			for(Component child : ((Container) component).getComponents()) {
+				JTable table = findTable(child);
+				if(table != null)
+					return table;
+			}
+		return null;
+	}
+
+	private static boolean typeForce(JTable table, String text)
+	{
+		table.editCellAt(0, 2);
+		((JTextField) table.getEditorComponent()).setText(text);
+		return table.getCellEditor().stopCellEditing();
+	}
+
+	@Test
+	void forceTypedUnderManualEntryIsKeptAndSavedAndATextIsRefused() throws Exception
+	{
+		File file = Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t6p")).toFile();
+		mainFrame.openProject(file, true);
+		Stage stage = ProjectUtils.getProject().getCurrentStage();
+		Situation situation = stage.getSituations().get(1);
+		situation.setParametricalAnalysis(ParametricalAnalysis.NAIL_HEAD_STRESS);
+		situation.setReferenceSituation(stage.getSituations().get(0));
+		stage.setCurrentSituation(situation);
+		JTable[] table = new JTable[1];
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame.updateAll();
+			table[0] = findTable((Component) mainFrame.getPropertyPanel());
+			assertEquals("\u2013", table[0].getValueAt(0, 2));
+			table[0].setValueAt(NailHeadStressProcessType.MANUAL_ENTRY, 0, 1);
+			typeForce(table[0], "12,5");
+			assertFalse(typeForce(table[0], "abc"));
+			table[0].getCellEditor().cancelCellEditing();
+		});
+		assertEquals("12,50", table[0].getValueAt(0, 2));
+		mainFrame.saveProject();
+
+		mainFrame.openProject(file, true);
+		Situation reopened = ProjectUtils.getProject().getCurrentStage().getSituations().get(1);
+		assertEquals(12.5, reopened.getAxialHeadStressForNail(NailHeadStressPropertyPanel.constructNailArray(reopened)[0].getSignature()));
+	}
+}

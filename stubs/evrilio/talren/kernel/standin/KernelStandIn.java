@@ -20,9 +20,9 @@ import java.util.List;
  * <p>
  * Ce qu'il calcule : pour la stabilité, des cercles sur la grille manuelle des centres par la
  * méthode ordinaire des tranches (Fellenius, ou Bishop simplifiée), le cercle critique étant celui
- * du plus petit F ; pour un mur, le poids propre, la poussée et la butée de Rankine, l'eau, chaque
- * action et, par combinaison, les valeurs de calcul pondérées ; pour une analyse de poussée, les
- * pressions de Rankine le long de l'écran. Il écrit NaN ou une liste vide pour ce qu'il ne modélise
+ * du plus petit F, avec l'effort en tête des clous qui le coupent ; pour un mur, le poids propre,
+ * la poussée et la butée de Rankine, l'eau, chaque action et, par combinaison, les valeurs de calcul
+ * pondérées ; pour une analyse de poussée, les pressions de Rankine le long de l'écran. Il écrit NaN ou une liste vide pour ce qu'il ne modélise
  * pas, et refuse (code de sortie non nul) ce qu'il ne sait pas traiter.
  * <p>
  * Usage : java evrilio.talren.kernel.standin.KernelStandIn fichierEntree fichierSortie
@@ -39,10 +39,11 @@ public final class KernelStandIn {
   private boolean earthPressure, xfAutomatic, xaAutomatic, smoothed, allSurfaces = true;
   private int seismicOrdinal, ncmax = 30;
   private double gammaW = 10;
-  private final List<double[]> soils = new ArrayList<>(); // γ, c, φ, mur(0/1)
+  private final List<double[]> soils = new ArrayList<>(); // γ, c, φ, mur(0/1), qs
   private final List<Poly> polygons = new ArrayList<>();
   private double[] water; // x0 y0 x1 y1 ...
   private final List<double[]> loads = new ArrayList<>(); // type(0 réparti,1 linéique,2 moment,3 autre), valeurs
+  private final List<double[]> reinforcements = new ArrayList<>(); // x y [xQueue yQueue résistance pour un clou]
   private double[] grid; // x0 y0 nx ny dx dy nr dr
   private double[] range; // points de l'écran de poussée
   private final List<double[]> wallShapes = new ArrayList<>();
@@ -129,6 +130,7 @@ public final class KernelStandIn {
             break;
           case "WATER": water = doubles(t, 2); break;
           case "LOAD": loads.add(doubles(t, 1)); break;
+          case "REINFORCEMENT": reinforcements.add(doubles(t, 1)); break;
           case "GRID": grid = doubles(t, 1); break;
           case "RANGE": range = doubles(t, 2); break;
           case "WALL": wallGamma = d(t[1]); wallShapes.add(doubles(t, 3)); break;
@@ -141,7 +143,7 @@ public final class KernelStandIn {
             break;
           case "COMBINATION": combinations.add(java.util.Arrays.copyOfRange(t, 1, t.length)); break;
           case "SUBSOIL": subsoilMethod = t[1]; interfaceType = t[2]; fromInstrumentation = flag(t[3]); break;
-          default: break; // mots-clés sans effet sur ce remplaçant (STABILITY, REINFORCEMENT, END...)
+          default: break; // mots-clés sans effet sur ce remplaçant (STABILITY, END...)
         }
       }
     }
@@ -336,7 +338,7 @@ public final class KernelStandIn {
     out.writeInt(seismicOrdinal);
     out.writeInt(critical);
     out.writeInt(0); // pas de XQ
-    out.writeInt(0); // pas de statut de clou
+    writeNailHeadStresses(out, circles.get(critical));
     boolean perturbations = "PERTURBATIONS".equals(method);
     out.writeInt(allSurfaces ? circles.size() : 1);
     for (int i = 0; i < circles.size(); i++) {
@@ -375,6 +377,47 @@ public final class KernelStandIn {
           }
         }
       }
+    }
+  }
+
+  /**
+   * Effort en tête de chaque clou actif (XT) pour le cercle critique : l'effort axial que le clou
+   * mobilise là où il coupe le cercle, par frottement (qs de chaque couche, pris par mètre de clou)
+   * sur sa longueur ancrée au-delà du cercle, borné par sa résistance à la traction. Un clou qui ne
+   * coupe pas le cercle n'est pas calculé.
+   */
+  private void writeNailHeadStresses(DataOutputStream out, Circle c) throws IOException {
+    out.writeInt((int) reinforcements.stream().filter(n -> n.length >= 5).count());
+    for (int i = 0; i < reinforcements.size(); i++) {
+      double[] n = reinforcements.get(i);
+      if (n.length < 5) {
+        continue;
+      }
+      double dx = n[2] - n[0], dy = n[3] - n[1];
+      // |tête + t (queue - tête) - centre|² = r² : la plus grande racine dans ]0, 1[ sur l'arc de rupture.
+      double a = dx * dx + dy * dy, b = 2 * (dx * (n[0] - c.xc) + dy * (n[1] - c.yc));
+      double delta = b * b - 4 * a * ((n[0] - c.xc) * (n[0] - c.xc) + (n[1] - c.yc) * (n[1] - c.yc) - c.r * c.r);
+      double crossing = NAN;
+      for (double t : delta < 0 ? new double[0] : new double[] {(-b - Math.sqrt(delta)) / (2 * a), (-b + Math.sqrt(delta)) / (2 * a)}) {
+        double x = n[0] + t * dx, y = n[1] + t * dy;
+        if (t > 0 && t < 1 && y <= c.yc && x >= c.xIn && x <= c.xOut) {
+          crossing = t;
+        }
+      }
+      out.writeInt(i);
+      if (Double.isNaN(crossing)) {
+        out.writeInt(2); // NOT_CALCULATED
+        continue;
+      }
+      double force = 0;
+      int steps = 50;
+      for (int k = 0; k < steps; k++) {
+        double t = crossing + (k + 0.5) * (1 - crossing) / steps;
+        int layer = layerAt(n[0] + t * dx, n[1] + t * dy);
+        force += layer < 0 ? 0 : soils.get(layer)[4] * Math.sqrt(a) * (1 - crossing) / steps;
+      }
+      out.writeInt(0); // CONVERGENT_CALCULATION
+      out.writeDouble(Math.min(force, n[4]));
     }
   }
 

@@ -724,6 +724,12 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
         disabledElement.addContent2(new DefaultSmartElement("load").setAttribute2("index", Integer.valueOf(i)));
       }
     }
+    Sequence<ReadOnlyLoadGroup> loadGroups = StandardLoadGroup.getLoadGroups(project);
+    for (int i = 0; i < loadGroups.size(); i++) {
+      if (!isLoadEnabled(loadGroups.get(i).getSignature())) {
+        disabledElement.addContent2(new DefaultSmartElement("loadGroup").setAttribute2("index", Integer.valueOf(i)));
+      }
+    }
     Sequence<CompiledReinforcement> compiledReinforcements = project.getCompiledReinforcements();
     for (int i = 0; i < compiledReinforcements.size(); i++) {
       if (!isReinforcementEnabled(compiledReinforcements.get(i).getSignature())) {
@@ -805,6 +811,7 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
         switch (child.getName()) {
           case "wall" -> stage.wallEnabled.put(project.getWall(index), Boolean.FALSE);
           case "load" -> stage.loadEnabled.put(compiledLoads.get(index).getSignature(), Boolean.FALSE);
+          case "loadGroup" -> stage.loadEnabled.put(StandardLoadGroup.getLoadGroups(project).get(index).getSignature(), Boolean.FALSE);
           case "reinforcement" -> stage.reinforcementEnabled.put(compiledReinforcements.get(index).getSignature(), Boolean.FALSE);
           default -> throw new IllegalArgumentException(child.getName());
         }

@@ -50,7 +50,7 @@ public class GraphicalPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
     /** Marge autour de la géométrie, en pixels. */
-    private static final int MARGIN = 40;
+    private static final int MARGIN = 80;
 
     /** Étendue dessinée quand le projet n'a pas de géométrie, en mètres. */
     private static final double DEFAULT_EXTENT = 10.0;

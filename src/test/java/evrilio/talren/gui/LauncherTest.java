@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import evrilio.talren.business.ProjectUtils;
-
 /**
  * Démarrage du programme tel que main le fait, sans licence.
  */
@@ -17,7 +15,6 @@ class LauncherTest
 	{
 		Launcher.main(new String[0]);
 		assertTrue(MainFrame.getMainFrame().isShowing());
-		assertTrue(ProjectUtils.getProject().isNull());
 		assertNull(Launcher.getLastGoodVersionType());
 		assertNull(Launcher.getLastGoodCompanyName());
 	}

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.io.TempDir;
 import evrilio.common.Sequence;
 import evrilio.talren.business.Project;
 import evrilio.talren.business.ProjectUtils;
-import evrilio.talren.business.Stage;
 
 /**
  * Ouverture, enregistrement et fermeture d'un fichier de projet par la fenêtre principale.
@@ -38,8 +37,7 @@ class MainFrameTest
 		File file = Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t6p")).toFile();
 		assertTrue(mainFrame.openProject(file, true).isEmpty());
 		Project project = ProjectUtils.getProject();
-		Stage stage = project.getCurrentStage();
-		stage.setCurrentSituation(stage.getSituation(1));
+		project.setCurrentStage(project.getStage(1));
 		project.getSoilLayers().get(0).setCohesion(7.5);
 		mainFrame.saveProject();
 		mainFrame.closeProject(true);
@@ -47,7 +45,7 @@ class MainFrameTest
 
 		mainFrame.openProject(file, true);
 		project = ProjectUtils.getProject();
-		assertEquals(2, project.getCurrentStage().getSituations().size());
+		assertEquals(project.getStage(1), project.getCurrentStage());
 		assertEquals("Avec charge", project.getCurrentStage().getCurrentSituation().getName());
 		assertEquals(7.5, project.getSoilLayers().get(0).getCohesion());
 	}

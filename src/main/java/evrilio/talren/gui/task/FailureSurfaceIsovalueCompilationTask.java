@@ -25,7 +25,6 @@ import evrilio.talren.business.Situation;
 import evrilio.talren.business.result.Center;
 import evrilio.talren.business.result.StabilityResultManager;
 import evrilio.talren.gui.MainFrame;
-import evrilio.talren.gui.UpdateType;
 
 /**
  * Compile les isovaleurs du coefficient de sécurité d'une situation : triangulation de Delaunay des
@@ -131,11 +130,12 @@ public class FailureSurfaceIsovalueCompilationTask extends Task {
     }
 
     /**
-     * Redessine la zone graphique une fois la compilation finie (sans écran, rien à redessiner).
+     * Met à jour la fenêtre une fois la compilation finie : dessin et panneau de propriétés, dont
+     * les bornes Fmin et Fmax que les boutons viennent de fixer (sans écran, rien à redessiner).
      */
     static void repaint() {
         if(!GraphicsEnvironment.isHeadless()) {
-            SwingUtilities.invokeLater(() -> MainFrame.getMainFrame().updateAll(UpdateType.JUST_GRAPHICS));
+            SwingUtilities.invokeLater(() -> MainFrame.getMainFrame().updateAll());
         }
     }
 }

@@ -2,6 +2,7 @@ package evrilio.talren.gui.task;
 
 import java.awt.Shape;
 import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.PathIterator;
 import java.io.File;
 import java.io.IOException;
@@ -24,10 +25,12 @@ import evrilio.talren.business.CompiledDistributedLoad;
 import evrilio.talren.business.CompiledLinearLoad;
 import evrilio.talren.business.CompiledLoad;
 import evrilio.talren.business.CompiledMoment;
+import evrilio.talren.business.CompiledNail;
 import evrilio.talren.business.CompiledReinforcement;
 import evrilio.talren.business.PolygonUtils;
 import evrilio.talren.business.Project;
 import evrilio.talren.business.ReadOnlyEarthPressureRangePoint;
+import evrilio.talren.business.ReadOnlyNailSoilInteractionSoilLayerDefinition;
 import evrilio.talren.business.ReadOnlyPolygon;
 import evrilio.talren.business.ReadOnlyProject;
 import evrilio.talren.business.ReadOnlySoilLayer;
@@ -60,13 +63,16 @@ import evrilio.talren.kernel.WallFlattenedProject;
  * <li>ALLSURFACES 1 pour recevoir toutes les surfaces calculées, 0 pour la seule critique</li>
  * <li>SEISMIC rang de la combinaison sismique retenue dans le flux</li>
  * <li>NCMAX nombre maximal de tranches ; GAMMAW poids volumique de l'eau</li>
- * <li>SOIL γ c' φ' mur (0 ou 1) : une ligne par couche, dans l'ordre du projet ; pour un projet
- * mur, une couche par mur actif suit (mur = 1)</li>
+ * <li>SOIL γ c' φ' mur (0 ou 1) qs : une ligne par couche, dans l'ordre du projet ; pour un projet
+ * mur, une couche par mur actif suit (mur = 1) ; qs est le frottement latéral limite sol/clou de la
+ * couche dans la phase (0 sans définition)</li>
  * <li>POLYGON couche nombreDeContours, puis pour chaque contour n x1 y1 ... xn yn : polygones actifs</li>
  * <li>WATER n x1 y1 ... : la ligne de nappe</li>
  * <li>LOAD type valeurs : une ligne par charge compilée, dans l'ordre du projet ; type 0 répartie
  * (x1 y1 x2 y2 q1 q2), 1 linéique (x y q), 2 moment (x y m), 3 inactive ou autre</li>
- * <li>REINFORCEMENT x y : une ligne par renforcement compilé, dans l'ordre du projet</li>
+ * <li>REINFORCEMENT x y [xQueue yQueue résistance] : une ligne par renforcement compilé, dans
+ * l'ordre du projet ; pour un clou actif dans la phase suivent sa queue et sa résistance à la
+ * traction FY·AS (FY en MPa, AS en mm², résistance en kN)</li>
  * <li>GRID x0 y0 nx ny dx dy nr dr : grille manuelle des centres (point de départ, nombres, pas,
  * nombre et pas des incréments de rayon, NaN quand le pas n'est pas saisi)</li>
  * <li>RANGE n x1 y1 ... : points de l'écran d'une analyse de poussée</li>
@@ -142,7 +148,7 @@ public class InputFileWritingTask extends Task {
       for (int i = 0; i < soilLayers.size(); i++) {
         ReadOnlySoilLayer soilLayer = soilLayers.get(i);
         out.println("SOIL " + soilLayer.getVolumicWeight() + " " + soilLayer.getCohesion() + " " + soilLayer.getFrictionAngle()
-            + " " + flag(i >= projectSoilLayerCount));
+            + " " + flag(i >= projectSoilLayerCount) + " " + qs(stage.getNailSoilInteractionSoilLayerDefinitionForSoilLayer(soilLayer)));
       }
       for (ReadOnlyPolygon polygon : geometry.getPolygons()) {
         ReadOnlySoilLayer soilLayer = geometryStage.getAffectedSoilLayerForPolygon(polygon);
@@ -153,7 +159,8 @@ public class InputFileWritingTask extends Task {
       writeGroundwater(out, stage.getGroundwaterLinesAsOriginalList());
 
       for (CompiledLoad load : project.getCompiledLoads()) {
-        if (!stage.isLoadEnabled(load.getSignature())) {
+        // Une charge d'un groupe est active avec son groupe.
+        if (!stage.isLoadEnabled(load.getGroup() == null ? load.getSignature() : load.getGroup().getSignature())) {
           out.println("LOAD 3");
         } else if (load instanceof CompiledDistributedLoad) {
           CompiledDistributedLoad distributedLoad = (CompiledDistributedLoad) load;
@@ -170,7 +177,12 @@ public class InputFileWritingTask extends Task {
         }
       }
       for (CompiledReinforcement reinforcement : project.getCompiledReinforcements()) {
-        out.println("REINFORCEMENT " + reinforcement.getPointX() + " " + reinforcement.getPointY());
+        String nail = "";
+        if (reinforcement instanceof CompiledNail && stage.isReinforcementEnabled(reinforcement.getSignature())) {
+          Point2D tail = ((CompiledNail) reinforcement).getTailPoint();
+          nail = " " + tail.getX() + " " + tail.getY() + " " + project.getEurocodeNailFY() * project.getEurocodeNailAS() / 1000.;
+        }
+        out.println("REINFORCEMENT " + reinforcement.getPointX() + " " + reinforcement.getPointY() + nail);
       }
 
       if (situation.isStartPointXEntered() && situation.isStartPointYEntered() && situation.isXCenterCountEntered()
@@ -221,7 +233,7 @@ public class InputFileWritingTask extends Task {
         CompiledLoad load = loads.get(i);
         boolean ofAction = load.getSignature().equals(action.getLoad())
             || load.getGroup() != null && load.getGroup().getSignature().equals(action.getLoad());
-        if (ofAction && stage.isLoadEnabled(load.getSignature())) {
+        if (ofAction && stage.isLoadEnabled(load.getGroup() == null ? load.getSignature() : load.getGroup().getSignature())) {
           line.append(' ').append(i);
         }
       }
@@ -255,6 +267,10 @@ public class InputFileWritingTask extends Task {
     out.println("SUBSOIL " + situation.getWallSubsoilDimensioningMethod().name() + " "
         + (situation.getWallSubsoilInterfaceType() == null ? "NONE" : situation.getWallSubsoilInterfaceType().name()) + " "
         + flag(situation.getWallSubsoilDimensioningMethod().isFromInstrumentation()));
+  }
+
+  private static double qs(ReadOnlyNailSoilInteractionSoilLayerDefinition definition) {
+    return definition == null ? 0 : definition.getQs();
   }
 
   private static String flag(boolean value) {

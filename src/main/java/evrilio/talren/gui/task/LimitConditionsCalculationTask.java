@@ -11,6 +11,7 @@ import evrilio.talren.business.ReadOnlyGroundwaterPoint;
 import evrilio.talren.business.ReadOnlyMeshNode;
 import evrilio.talren.business.ReadOnlyMeshTriangle;
 import evrilio.talren.business.Stage;
+import evrilio.talren.business.StandardMeshTriangle;
 import evrilio.talren.business.flow.HydraulicPotentialType;
 import evrilio.talren.business.flow.StandardLimitConditions;
 
@@ -99,6 +100,13 @@ public class LimitConditionsCalculationTask extends Task {
                     }
                 }
             }
+            // vitesse d'écoulement au centre de gravité de chaque triangle, tirée du maillage
+            for(ReadOnlyMeshTriangle triangle : triangles) {
+                ReadOnlyMeshNode[] nodes = getNodes(triangle);
+                if(nodes != null && triangle instanceof StandardMeshTriangle) {
+                    setGravityCenterFlow((StandardMeshTriangle) triangle, nodes, waterVolumicWeight);
+                }
+            }
             stage.setLimitConditions(limitConditions);
         } finally {
             synchronized(LimitConditionsCalculationTask.class) {
@@ -138,6 +146,25 @@ public class LimitConditionsCalculationTask extends Task {
             normalY = -normalY;
         }
         return normalY > 0;
+    }
+
+    /**
+     * Vitesse d'écoulement au centre de gravité du triangle : -grad(H), la charge H = u / γw + y
+     * variant linéairement sur le triangle (perméabilité unité).
+     */
+    private static void setGravityCenterFlow(final StandardMeshTriangle triangle, final ReadOnlyMeshNode[] nodes, final double waterVolumicWeight) {
+        double[] h = new double[3];
+        for(int i = 0; i < 3; i++) {
+            h[i] = nodes[i].getInterstitialPressure() / waterVolumicWeight + nodes[i].getY();
+        }
+        double x21 = nodes[1].getX() - nodes[0].getX();
+        double y21 = nodes[1].getY() - nodes[0].getY();
+        double x31 = nodes[2].getX() - nodes[0].getX();
+        double y31 = nodes[2].getY() - nodes[0].getY();
+        double determinant = x21 * y31 - x31 * y21;
+        double gradientX = ((h[1] - h[0]) * y31 - (h[2] - h[0]) * y21) / determinant;
+        double gradientY = (x21 * (h[2] - h[0]) - x31 * (h[1] - h[0])) / determinant;
+        triangle.setGravityCenterFlow(-gradientX, -gradientY);
     }
 
     /**

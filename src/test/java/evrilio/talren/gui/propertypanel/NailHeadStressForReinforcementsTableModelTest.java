@@ -19,14 +19,18 @@ import org.junit.jupiter.api.io.TempDir;
 
 import evrilio.talren.business.NailHeadStressProcessType;
 import evrilio.talren.business.ParametricalAnalysis;
+import evrilio.talren.business.Project;
 import evrilio.talren.business.ProjectUtils;
 import evrilio.talren.business.Situation;
 import evrilio.talren.business.Stage;
 import evrilio.talren.gui.MainFrame;
+import evrilio.talren.gui.task.InputFileWritingTask;
+import evrilio.talren.gui.task.KernelTask;
+import evrilio.talren.gui.task.TaskDialog;
 
 /**
  * Efforts en tête de clou : la seconde situation de l'exemple de talus en analyse des efforts en
- * tête, la première pour référence, telle que la fenêtre principale la montre.
+ * tête, la première (calculée) pour référence, telle que la fenêtre principale la montre.
  */
 class NailHeadStressForReinforcementsTableModelTest
 {
@@ -66,16 +70,22 @@ class NailHeadStressForReinforcementsTableModelTest
 	{
 		File file = Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t6p")).toFile();
 		mainFrame.openProject(file, true);
-		Stage stage = ProjectUtils.getProject().getCurrentStage();
-		Situation situation = stage.getSituations().get(1);
+		Project project = ProjectUtils.getProject();
+		Situation reference = project.getStage(0).getSituation(0);
+		Stage stage = project.getStage(1);
+		Situation situation = stage.getSituation(0);
 		situation.setParametricalAnalysis(ParametricalAnalysis.NAIL_HEAD_STRESS);
-		situation.setReferenceSituation(stage.getSituations().get(0));
-		stage.setCurrentSituation(situation);
+		situation.setReferenceSituation(reference);
+		project.setCurrentStage(stage);
+		new TaskDialog(false, false, new InputFileWritingTask(reference, true), new KernelTask(reference, true));
 		JTable[] table = new JTable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			mainFrame.updateAll();
 			table[0] = findTable((Component) mainFrame.getPropertyPanel());
 			assertEquals("\u2013", table[0].getValueAt(0, 2));
+			// Le clou coupe le cercle critique de la référence : qs 40 sur 1,75 m ancrés au-delà.
+			table[0].setValueAt(NailHeadStressProcessType.VALUE_FROM_A_REFERENCE_SITUATION, 0, 1);
+			assertEquals("69,86", table[0].getValueAt(0, 2));
 			table[0].setValueAt(NailHeadStressProcessType.MANUAL_ENTRY, 0, 1);
 			typeForce(table[0], "12,5");
 			assertFalse(typeForce(table[0], "abc"));
@@ -85,7 +95,7 @@ class NailHeadStressForReinforcementsTableModelTest
 		mainFrame.saveProject();
 
 		mainFrame.openProject(file, true);
-		Situation reopened = ProjectUtils.getProject().getCurrentStage().getSituations().get(1);
+		Situation reopened = ProjectUtils.getProject().getStage(1).getSituation(0);
 		assertEquals(12.5, reopened.getAxialHeadStressForNail(NailHeadStressPropertyPanel.constructNailArray(reopened)[0].getSignature()));
 	}
 }

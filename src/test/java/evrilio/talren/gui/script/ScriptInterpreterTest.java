@@ -44,21 +44,21 @@ class ScriptInterpreterTest
 	void calculatedSituationIsSavedWithItsCriticalF() throws Exception
 	{
 		File file = Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t6p")).toFile();
-		File script = script("<FOR_FILES directory=\"" + directory + "\"><OPEN_PROJECT/><CALCULATE stage=\"0\" situation=\"1\"/>"
+		File script = script("<FOR_FILES directory=\"" + directory + "\"><OPEN_PROJECT/><CALCULATE stage=\"1\" situation=\"0\"/>"
 				+ "<SAVE_PROJECT/></FOR_FILES>");
 		// Une tâche en échec ouvrirait une boîte : le délai évite d'attendre un utilisateur
 		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> new ScriptInterpreter(script).applyScript(mainFrame));
-		double calculatedF = ProjectUtils.getProject().getStage(0).getSituation(1).getStabilityResultManager()
+		double calculatedF = ProjectUtils.getProject().getStage(1).getSituation(0).getStabilityResultManager()
 				.getCriticalFailureSurface().getTotalF();
 		mainFrame.closeProject(true);
 
 		mainFrame.openProject(file, true);
 		while(!mainFrame.getBackgroundResultLoader().hasTerminated())
 			Thread.sleep(20);
-		Stage stage = ProjectUtils.getProject().getStage(0);
-		assertFalse(stage.getSituation(0).resultFilesExist());
+		assertFalse(ProjectUtils.getProject().getStage(0).getSituation(0).resultFilesExist());
 		assertTrue(calculatedF > 1. && calculatedF < 10.);
-		assertEquals(calculatedF, stage.getSituation(1).getStabilityResultManager().getCriticalFailureSurface().getTotalF());
+		Stage stage = ProjectUtils.getProject().getStage(1);
+		assertEquals(calculatedF, stage.getSituation(0).getStabilityResultManager().getCriticalFailureSurface().getTotalF());
 	}
 
 	@Test

@@ -1,0 +1,55 @@
+package evrilio.talren.gui.propertypanel;
+
+import static evrilio.talren.gui.propertypanel.WallFieldPanelTest.findTable;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import evrilio.talren.business.ProjectUtils;
+import evrilio.talren.business.Situation;
+import evrilio.talren.gui.MainFrame;
+import evrilio.talren.gui.task.KernelTask;
+import evrilio.talren.gui.task.TaskDialog;
+import evrilio.talren.gui.tablemodel.AllCombinationsTableModel;
+
+/**
+ * Résultats d'une situation de mur calculée, atteints par le bouton du panneau de la situation.
+ */
+class WallResultPropertyPanelTest
+{
+	@TempDir
+	Path directory;
+
+	@Test
+	void justificationTableListsEachCombination() throws Exception
+	{
+		File file = Files.copy(Path.of("examples/wall.t6p"), directory.resolve("wall.t6p")).toFile();
+		MainFrame mainFrame = MainFrame.getMainFrame();
+		mainFrame.openProject(file, true);
+		Situation situation = ProjectUtils.getProject().getCurrentStage().getCurrentSituation();
+		// Comme le bouton « Calculer » du module mur.
+		new TaskDialog(true, false, new KernelTask(situation));
+		mainFrame.updateAll();
+		JTable[] table = new JTable[1];
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame.setPropertyPanel(new WallResultPropertyPanel(situation));
+			table[0] = findTable((Component) mainFrame.getPropertyPanel(), AllCombinationsTableModel.class);
+		});
+		// Trois combinaisons de la norme (ELU défavorable, ELU favorable, ELS) et celle de l'utilisateur.
+		assertEquals(4, table[0].getRowCount());
+		assertEquals("ELU 2", table[0].getValueAt(0, 2));
+		assertEquals("ELU fondamental", table[0].getValueAt(3, 2));
+		assertTrue(table[0].getValueAt(0, 4).toString().contains("%"));
+		mainFrame.closeProject(true);
+	}
+}

@@ -674,7 +674,7 @@ public final class KernelStandIn {
         double[] resultant = resultant(l);
         v += resultant[0];
         vx += resultant[0] * resultant[1];
-        m += resultant[2] - resultant[0] * (resultant[1] - xb);
+        m += resultant[2] + resultant[0] * (resultant[1] - xb);
         lx = resultant[1];
         isNear |= resultant[3] <= b[2] && resultant[4] >= b[0];
       }
@@ -718,14 +718,12 @@ public final class KernelStandIn {
   private void writeCombination(DataOutputStream out, String[] c, double[][] values, List<double[]> near, List<double[]> far,
       double xb, double yb, double width) throws IOException {
     // c : id, état limite, γWm γWs γWsa γPw γPwa γPa γPb γPwbase, puis couples (id action, facteur)
-    double vk = 0, hk = 0, mk = 0, vd = 0, hd = 0, md = 0;
+    double vd = 0, hd = 0, md = 0;
     for (int i = 0; i < 8; i++) {
       double gamma = d(c[2 + i]);
       double[] v = values[i];
-      double m = v[0] * (xb - v[2]) + v[1] * (v[3] - yb);
-      vk += v[0];
-      hk += v[1];
-      mk += m;
+      // Moment au centre de la base, positif quand il déporte la résultante vers les x croissants.
+      double m = v[0] * (v[2] - xb) + v[1] * (v[3] - yb);
       vd += gamma * v[0];
       hd += gamma * v[1];
       md += gamma * m;
@@ -737,9 +735,6 @@ public final class KernelStandIn {
       double factor = d(c[i + 1]);
       for (double[] t : torsors) {
         if ((int) t[0] == id) {
-          vk += t[1];
-          hk += t[2];
-          mk += t[3];
           vd += factor * t[1];
           hd += factor * t[2];
           md += factor * t[3];
@@ -750,7 +745,8 @@ public final class KernelStandIn {
     double e = vd == 0 ? NAN : md / vd;
     double aPrime = width - 2 * Math.abs(e);
     double eLim = width / 6;
-    double[] design = {vk, hk, mk, xb, yb, vd, hd, md, xb, yb, NAN, NAN, NAN, width, e, aPrime, NAN, NAN, NAN, NAN};
+    // Torseur de calcul excentré (au point de passage de la résultante sur la base), puis au centre de la base.
+    double[] design = {vd, hd, md, xb + e, yb, vd, hd, md, xb, yb, NAN, NAN, NAN, width, e, aPrime, NAN, NAN, NAN, NAN};
     for (double x : design) {
       out.writeDouble(x);
     }
@@ -770,7 +766,7 @@ public final class KernelStandIn {
     }
     out.writeDouble(eLim);
     out.writeInt(Math.abs(e) <= eLim ? 1 : 0);
-    out.writeDouble(Math.abs(e) / eLim);
+    out.writeDouble(100 * Math.abs(e) / eLim); // taux de mobilisation en %
     if ("ULTIMATE_LIMIT_STATE".equals(c[1])) {
       if ("RUBBING".equals(interfaceType) || "STICKING".equals(interfaceType)) {
         out.writeDouble(NAN);

@@ -387,7 +387,8 @@ public class StandardProject implements Project {
     }
 
     /**
-     * Ordonnée la plus basse des polygones de substratum, ou à défaut de tous les points.
+     * Ordonnée la plus basse des polygones de substratum, ou à défaut une unité sous le point le plus
+     * bas (le fond fictif ajouté par la polygonisation ne doit pas recouvrir un segment du modèle).
      */
     @Override
     public double getSubstratumBottomCotation() {
@@ -400,7 +401,7 @@ public class StandardProject implements Project {
             }
         }
         if (bottom == Double.POSITIVE_INFINITY) {
-            bottom = points.stream().mapToDouble(Point::getY).min().orElse(0.0);
+            bottom = points.stream().mapToDouble(Point::getY).min().orElse(0.0) - 1;
         }
         return bottom;
     }

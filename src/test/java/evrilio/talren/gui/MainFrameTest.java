@@ -37,6 +37,7 @@ class MainFrameTest
 		File file = Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t6p")).toFile();
 		assertTrue(mainFrame.openProject(file, true).isEmpty());
 		Project project = ProjectUtils.getProject();
+		project.getStage(0).setCurrentSituation(project.getStage(0).getSituation(1));
 		project.setCurrentStage(project.getStage(1));
 		project.getSoilLayers().get(0).setCohesion(7.5);
 		mainFrame.saveProject();
@@ -46,7 +47,7 @@ class MainFrameTest
 		mainFrame.openProject(file, true);
 		project = ProjectUtils.getProject();
 		assertEquals(project.getStage(1), project.getCurrentStage());
-		assertEquals("Avec charge", project.getCurrentStage().getCurrentSituation().getName());
+		assertEquals("Bishop", project.getStage(0).getCurrentSituation().getName());
 		assertEquals(7.5, project.getSoilLayers().get(0).getCohesion());
 	}
 

@@ -61,6 +61,7 @@ class ValidatorTest
 
 		String report = Files.readString(directory.resolve("report.txt"), StandardCharsets.UTF_8);
 		assertTrue(report.contains("Phase 1 Situation 1 : Ok"), report);
+		assertTrue(report.contains("Phase 1 Situation 2 : Ok"), report);
 		assertTrue(report.contains("Phase 2 Situation 1 : Ok"), report);
 		assertTrue(report.endsWith("Traitement terminé de 1 fichier(s)\r\n") && !report.contains("anomalie"), report);
 		// La copie de travail est effacée.

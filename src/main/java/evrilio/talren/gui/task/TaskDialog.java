@@ -55,6 +55,8 @@ public class TaskDialog {
       }
     } else {
       runWithDialog(cancelable, keepOpen);
+      // La fenêtre principale montre aussitôt ce que les tâches ont changé (résultats, isovaleurs).
+      MainFrame.getMainFrame().updateAll();
       if (failure != null) {
         Common.getLogger().error(failure, MainFrame.getMainFrame());
       }

@@ -71,12 +71,12 @@ class NailHeadStressForReinforcementsTableModelTest
 		File file = Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t6p")).toFile();
 		mainFrame.openProject(file, true);
 		Project project = ProjectUtils.getProject();
-		Situation reference = project.getStage(0).getSituation(0);
-		Stage stage = project.getStage(1);
-		Situation situation = stage.getSituation(0);
+		Stage stage = project.getStage(0);
+		Situation reference = stage.getSituation(0);
+		Situation situation = stage.getSituation(1);
 		situation.setParametricalAnalysis(ParametricalAnalysis.NAIL_HEAD_STRESS);
 		situation.setReferenceSituation(reference);
-		project.setCurrentStage(stage);
+		stage.setCurrentSituation(situation);
 		new TaskDialog(false, false, new InputFileWritingTask(reference, true), new KernelTask(reference, true));
 		JTable[] table = new JTable[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -95,7 +95,7 @@ class NailHeadStressForReinforcementsTableModelTest
 		mainFrame.saveProject();
 
 		mainFrame.openProject(file, true);
-		Situation reopened = ProjectUtils.getProject().getStage(1).getSituation(0);
+		Situation reopened = ProjectUtils.getProject().getStage(0).getSituation(1);
 		assertEquals(12.5, reopened.getAxialHeadStressForNail(NailHeadStressPropertyPanel.constructNailArray(reopened)[0].getSignature()));
 	}
 }

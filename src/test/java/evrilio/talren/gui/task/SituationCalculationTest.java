@@ -77,10 +77,14 @@ class SituationCalculationTest
 	{
 		Situation situation = calculate("wall.t6p", "", "");
 		Wall wall = ProjectUtils.getProject().getWall(0);
+		// Les plans fictifs autour du mur se déterminent : le script ne refuse pas la situation.
+		assertTrue(situation.isValidForCalculation(true));
 		assertFalse(situation.getStabilityResultManager().getCombinationResults().isEmpty());
 		for(CombinationResult result : situation.getStabilityResultManager().getCombinationResults()) {
-			assertEquals(wall.getWeight(), result.getVde(), 1e-6);
+			assertEquals(result.getVd(), result.getVde(), 1e-6);
 			assertEquals(result.getCombination().getGammaWm() * wall.getWeight(), result.getVd(), 1e-6);
+			// Taux de mobilisation au renversement, en % : e_b / e_lim.
+			assertEquals(100 * Math.abs(result.getEb()) / result.getElim(), result.getUfReversal(), 1e-6);
 		}
 		MainFrame.getMainFrame().closeProject(true);
 	}

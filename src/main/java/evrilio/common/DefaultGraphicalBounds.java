@@ -17,10 +17,6 @@ public class DefaultGraphicalBounds implements GraphicalBounds {
 		this.bounds = empty ? null : new Rectangle2D.Double();
 	}
 
-	public DefaultGraphicalBounds(Rectangle2D rectangle) {
-		this.bounds = (rectangle == null) ? null : (Rectangle2D) rectangle.clone();
-	}
-
 	@Override
 	public boolean isEmpty() {
 		return bounds == null;

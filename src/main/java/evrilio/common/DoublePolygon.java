@@ -37,13 +37,6 @@ public class DoublePolygon implements Shape {
     }
 
     /**
-     * @return nombre de sommets
-     */
-    public int getPointCount() {
-        return pointCount;
-    }
-
-    /**
      * Contour fermé.
      */
     private Shape getClosedPath() {

@@ -27,14 +27,6 @@ public class GradientManager {
         this.maxValue = maxValue;
     }
 
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
-    }
-
     /**
      * Position de la valeur dans l'intervalle, ramenée entre 0 et 1.
      * 

@@ -28,16 +28,19 @@ public class RainbowManager {
         this.maxValue = maxValue;
     }
 
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
-    }
-
-    public int getClassCount() {
-        return classCount;
+    /**
+     * Couleurs des classes, de la plus basse à la plus haute.
+     * 
+     * @param alpha
+     *            opacité des couleurs
+     * @return une couleur par classe
+     */
+    public Color[] getClassColors(final int alpha) {
+        Color[] colors = new Color[classCount];
+        for(int i = 0; i < classCount; i++) {
+            colors[i] = Tools.getAlphaizedColor(getColorForClass(i), alpha);
+        }
+        return colors;
     }
 
     /**

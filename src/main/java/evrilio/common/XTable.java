@@ -43,10 +43,6 @@ public class XTable extends JTable {
         this.editable = editable;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     @Override
     public boolean isCellEditable(int row, int column) {
         return editable && super.isCellEditable(row, column);

@@ -22,7 +22,9 @@ import java.util.List;
  * méthode ordinaire des tranches (Fellenius, ou Bishop simplifiée), le cercle critique étant celui
  * du plus petit F, avec l'effort en tête des clous qui le coupent ; pour un mur, le poids propre,
  * la poussée et la butée de Rankine, l'eau, chaque action et, par combinaison, les valeurs de calcul
- * pondérées ; pour une analyse de poussée, les pressions de Rankine le long de l'écran. Il écrit NaN ou une liste vide pour ce qu'il ne modélise
+ * pondérées ; pour une analyse de poussée, les pressions de Rankine le long de l'écran ; pour le
+ * sous-calcul de poussée ou de butée d'un mur (SUBCALCULATION), celles de son flanc amont ou aval,
+ * un tronçon par couche. Il écrit NaN ou une liste vide pour ce qu'il ne modélise
  * pas, et refuse (code de sortie non nul) ce qu'il ne sait pas traiter.
  * <p>
  * Usage : java evrilio.talren.kernel.standin.KernelStandIn fichierEntree fichierSortie
@@ -52,6 +54,7 @@ public final class KernelStandIn {
   private final List<String[]> combinations = new ArrayList<>(); // id, état limite, 8 γ, puis (id action, facteur)*
   private String subsoilMethod = "", interfaceType = "";
   private boolean fromInstrumentation;
+  private String subcalculation; // ACTIVE_EARTH_PRESSURE ou PASSIVE_EARTH_PRESSURE
 
   private static final class Poly {
     final int layer;
@@ -77,10 +80,12 @@ public final class KernelStandIn {
         out.writeInt(1);
         out.writeInt(kernel.serial);
         out.writeInt((int) (System.currentTimeMillis() - start));
-        if (!"GLOBAL_EXTERNAL_CALCULATION".equals(kernel.wallType)) {
+        if (kernel.subcalculation != null) {
+          kernel.writeWallLegs(out, "PASSIVE_EARTH_PRESSURE".equals(kernel.subcalculation));
+        } else if (!"GLOBAL_EXTERNAL_CALCULATION".equals(kernel.wallType)) {
           kernel.writeWall(out);
         } else if (kernel.earthPressure) {
-          kernel.writeLegs(out);
+          kernel.writeLegs(out, false, 1);
         } else {
           kernel.writeSlope(out);
         }
@@ -142,6 +147,7 @@ public final class KernelStandIn {
             actionLoads.add(action);
             break;
           case "COMBINATION": combinations.add(java.util.Arrays.copyOfRange(t, 1, t.length)); break;
+          case "SUBCALCULATION": subcalculation = t[1]; break;
           case "SUBSOIL": subsoilMethod = t[1]; interfaceType = t[2]; fromInstrumentation = flag(t[3]); break;
           default: break; // mots-clés sans effet sur ce remplaçant (STABILITY, END...)
         }
@@ -541,7 +547,11 @@ public final class KernelStandIn {
     return t * t;
   }
 
-  private void writeLegs(DataOutputStream out) throws IOException {
+  /**
+   * Tronçons de l'écran RANGE ; en butée avec le coefficient 1/Ka ; sign donne le sens des pressions
+   * horizontales.
+   */
+  private void writeLegs(DataOutputStream out, boolean passive, double sign) throws IOException {
     int count = range == null ? 0 : range.length / 2 - 1;
     out.writeInt(Math.max(0, count));
     double force = 0, moment = 0;
@@ -550,11 +560,11 @@ public final class KernelStandIn {
       double x1 = range[2 * i], y1 = range[2 * i + 1], x2 = range[2 * i + 2], y2 = range[2 * i + 3];
       int layer = layerAt((x1 + x2) / 2, (y1 + y2) / 2);
       double[] soil = layer < 0 ? new double[] {0, 0, 0, 0} : soils.get(layer);
-      double k = ka(soil[2]);
-      double top = rankine(x1, y1, soil, k), bottom = rankine(x2, y2, soil, k);
+      double k = passive ? 1 / ka(soil[2]) : ka(soil[2]);
+      double top = rankine(x1, y1, soil, k, passive), bottom = rankine(x2, y2, soil, k, passive);
       double topWater = porePressure(x1, y1), bottomWater = porePressure(x2, y2);
-      writeLegPoint(out, x1, y1, top, topWater);
-      writeLegPoint(out, x2, y2, bottom, bottomWater);
+      writeLegPoint(out, x1, y1, sign * top, topWater);
+      writeLegPoint(out, x2, y2, sign * bottom, bottomWater);
       out.writeInt(layer);
       // Une spirale par tronçon, que ce remplaçant ne calcule pas.
       for (int j = 0; j < 8; j++) {
@@ -583,10 +593,48 @@ public final class KernelStandIn {
     out.writeDouble(force > 0 ? moment / force : NAN);
   }
 
-  /** Pression horizontale effective de Rankine en un point de l'écran. */
-  private double rankine(double x, double y, double[] soil, double k) {
+  /** Pression horizontale effective de Rankine (de poussée ou de butée) en un point de l'écran. */
+  private double rankine(double x, double y, double[] soil, double k, boolean passive) {
     double sigmaV = columnWeight(x, y, false) + surfaceLoad(x) - porePressure(x, y);
-    return Math.max(0, k * sigmaV - 2 * soil[1] * Math.sqrt(k));
+    return Math.max(0, k * sigmaV + (passive ? 2 : -2) * soil[1] * Math.sqrt(k));
+  }
+
+  /**
+   * Sous-calcul d'un mur : l'écran est son flanc amont (poussée) ou aval (butée), du terrain à la
+   * base, coupé aux limites des couches ; les pressions poussent vers l'aval en poussée, vers
+   * l'amont en butée (comme Pa et Pb du calcul du mur).
+   */
+  private void writeWallLegs(DataOutputStream out, boolean passive) throws IOException {
+    double xMin = Double.MAX_VALUE, xMax = -Double.MAX_VALUE, yb = Double.MAX_VALUE;
+    for (double[] s : wallShapes) {
+      for (int i = 0; i < s.length; i += 2) {
+        xMin = Math.min(xMin, s[i]);
+        xMax = Math.max(xMax, s[i]);
+        yb = Math.min(yb, s[i + 1]);
+      }
+    }
+    double left = groundLevel(xMin - 0.01, false), right = groundLevel(xMax + 0.01, false);
+    boolean upstreamLeft = Double.isNaN(right) || !Double.isNaN(left) && left >= right;
+    double x = upstreamLeft != passive ? xMin - 0.01 : xMax + 0.01;
+    java.util.TreeSet<Double> levels = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+    levels.add(yb);
+    levels.add(yb + height(x, yb));
+    for (Poly p : polygons) {
+      for (double[] iv : isWallLayer(p.layer) ? new ArrayList<double[]>() : verticalIntervals(p, x)) {
+        for (double y : iv) {
+          if (y > yb && y < yb + height(x, yb)) {
+            levels.add(y);
+          }
+        }
+      }
+    }
+    range = new double[2 * levels.size()];
+    int i = 0;
+    for (double y : levels) {
+      range[i++] = x;
+      range[i++] = y;
+    }
+    writeLegs(out, passive, (upstreamLeft ? 1 : -1) * (passive ? -1 : 1));
   }
 
   private void writeLegPoint(DataOutputStream out, double x, double y, double soil, double water) throws IOException {

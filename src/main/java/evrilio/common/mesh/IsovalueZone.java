@@ -15,34 +15,18 @@ import evrilio.common.SmartList;
  */
 public class IsovalueZone {
 
-    private final double minValue;
-    private final double maxValue;
     private final Color valuedColor;
     private final Area returnedArea;
 
     /**
-     * @param minValue
-     *            borne basse
-     * @param maxValue
-     *            borne haute
      * @param valuedColor
      *            couleur de la zone
      * @param returnedArea
      *            surface de la zone, ordonnées inversées
      */
-    public IsovalueZone(final double minValue, final double maxValue, final Color valuedColor, final Area returnedArea) {
-        this.minValue = minValue;
-        this.maxValue = maxValue;
+    public IsovalueZone(final Color valuedColor, final Area returnedArea) {
         this.valuedColor = valuedColor;
         this.returnedArea = returnedArea;
-    }
-
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
     }
 
     public Color getValuedColor() {
@@ -85,7 +69,7 @@ public class IsovalueZone {
                 }
             }
             if(!empty) {
-                zones.add(new IsovalueZone(bounds[i], bounds[i + 1], colors[i], new Area(path)));
+                zones.add(new IsovalueZone(colors[i], new Area(path)));
             }
         }
         return zones;

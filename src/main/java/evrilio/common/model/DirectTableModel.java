@@ -25,12 +25,16 @@ public interface DirectTableModel extends TableModel {
     /**
      * @return la description de la ligne (bulle d'aide de la ligne ; vide s'il n'y en a pas).
      */
-    String getStringForRow(int rowIndex);
+    default String getStringForRow(int rowIndex) {
+        return "";
+    }
 
     /**
-     * @return les tris que propose le modèle.
+     * @return les tris que propose le modèle (aucun par défaut).
      */
-    Sorter<?>[] getAvailableSorters();
+    default Sorter<?>[] getAvailableSorters() {
+        return new Sorter<?>[0];
+    }
 
     /**
      * Tri des lignes d'un modèle, désigné par un nom.

@@ -94,11 +94,6 @@ public class DefaultEnvelope<P extends Point, S extends Segment> implements Enve
         }
 
         @Override
-        public P getPoint() {
-            return point;
-        }
-
-        @Override
         public Point2D getLocation() {
             return point.getPoint2D();
         }

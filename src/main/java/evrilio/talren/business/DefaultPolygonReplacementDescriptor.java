@@ -14,9 +14,6 @@ public class DefaultPolygonReplacementDescriptor implements PolygonReplacementDe
 
     private final List2<Map.Entry<ReadOnlyPolygon, List2<Polygon>>> polygonReplacements = new SmartList<>();
 
-    public DefaultPolygonReplacementDescriptor() {
-    }
-
     /**
      * Enregistre les polygones qui remplacent l'ancien polygone (null : nouveaux polygones sans ancêtre).
      */
@@ -27,26 +24,5 @@ public class DefaultPolygonReplacementDescriptor implements PolygonReplacementDe
     @Override
     public Sequence<Map.Entry<ReadOnlyPolygon, List2<Polygon>>> getPolygonReplacements() {
         return polygonReplacements;
-    }
-
-    @Override
-    public Sequence<Polygon> getReplacers(final ReadOnlyPolygon polygon) {
-        final List2<Polygon> replacers = new SmartList<>();
-        for (final Map.Entry<ReadOnlyPolygon, List2<Polygon>> replacement : polygonReplacements) {
-            if ((replacement.getKey() != null) && (replacement.getKey() == polygon)) {
-                replacers.addAll(replacement.getValue());
-            }
-        }
-        return replacers;
-    }
-
-    @Override
-    public ReadOnlyPolygon getAncestor(final Polygon polygon) {
-        for (final Map.Entry<ReadOnlyPolygon, List2<Polygon>> replacement : polygonReplacements) {
-            if ((replacement.getKey() != null) && replacement.getValue().contains(polygon)) {
-                return replacement.getKey();
-            }
-        }
-        return null;
     }
 }

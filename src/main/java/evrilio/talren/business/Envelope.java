@@ -39,8 +39,6 @@ public interface Envelope<P extends Point, S extends Segment> {
      */
     interface EnvelopeVertex<P extends Point> {
 
-        P getPoint();
-
         Point2D getLocation();
     }
 }

@@ -23,14 +23,6 @@ public enum KutchScale implements XMLExportableEnum<KutchScale>
         this.denominator = denominator;
     }
 
-    /**
-     * Dénominateur de l'échelle (100 pour 1/100).
-     */
-    public int getDenominator()
-    {
-        return denominator;
-    }
-
     @Override
     public String toString()
     {

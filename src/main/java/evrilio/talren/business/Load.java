@@ -17,14 +17,6 @@ public interface Load extends ReadOnlyLoad, XMLExportablePrototype {
     Project getProject();
 
     /**
-     * Définit le nom de la charge.
-     *
-     * @param name
-     *            le nom
-     */
-    void setName(String name);
-
-    /**
      * Retourne les groupes dans lesquels sont placées les charges compilées de cette charge.
      *
      * @return la séquence des groupes, sans doublon

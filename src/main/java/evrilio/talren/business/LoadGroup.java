@@ -11,12 +11,4 @@ public interface LoadGroup extends ReadOnlyLoadGroup {
      * @return le projet
      */
     Project getProject();
-
-    /**
-     * Définit le nom du groupe.
-     *
-     * @param name
-     *            le nom
-     */
-    void setName(String name);
 }

@@ -1,9 +1,5 @@
 package evrilio.talren.business;
 
-import java.awt.geom.Point2D;
-
-import evrilio.common.Sequence;
-
 /**
  * Profil de cisaillement modifiable d'un clou.
  */
@@ -11,8 +7,6 @@ public interface NailShearProfile extends ReadOnlyNailShearProfile {
 
     @Override
     Stage getStage();
-
-    void setShearValues(Sequence<Point2D> shearValues);
 
     /**
      * Efface les valeurs calculées (après une modification qui les invalide).

@@ -12,13 +12,6 @@ import evrilio.common.Sequence;
  */
 public interface Point extends Vertex, Paintable, XMLExportablePrototype {
 
-    String getName();
-
-    /**
-     * Projet du point (null pour un point de calcul interne).
-     */
-    Project getProject();
-
     /**
      * Coordonnées du point sous forme d'un nouveau Point2D.
      */

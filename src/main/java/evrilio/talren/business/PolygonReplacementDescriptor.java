@@ -15,14 +15,4 @@ public interface PolygonReplacementDescriptor {
      * Remplacements, dans l'ordre où ils ont été enregistrés.
      */
     Sequence<Map.Entry<ReadOnlyPolygon, List2<Polygon>>> getPolygonReplacements();
-
-    /**
-     * Polygones remplaçant l'ancien polygone donné (vide s'il n'a pas de remplaçant).
-     */
-    Sequence<Polygon> getReplacers(ReadOnlyPolygon polygon);
-
-    /**
-     * Ancien polygone remplacé par le nouveau polygone donné, ou null.
-     */
-    ReadOnlyPolygon getAncestor(Polygon polygon);
 }

@@ -39,11 +39,6 @@ public interface Project extends ReadOnlyProject, PolygonizableProject {
 
     void setCurrentStage(Stage stage);
 
-    /**
-     * Donne un numéro de situation encore inutilisé dans ce projet.
-     */
-    int getNewSituationSerial();
-
     void setUseNewKernel(boolean useNewKernel);
 
     void setLastTotalExecutionTime(int lastTotalExecutionTime);

@@ -11,10 +11,6 @@ public interface ReadOnlyDistributedLoad extends ReadOnlyLoad, Controllable {
     @Override
     ReadOnlyProject getProject();
 
-    boolean isPoint1XEntered();
-
-    boolean isPoint1YEntered();
-
     boolean isPoint2XEntered();
 
     boolean isPoint2YEntered();

@@ -1,7 +1,5 @@
 package evrilio.talren.business;
 
-import java.awt.geom.Point2D;
-
 import evrilio.talren.business.control.Controllable;
 
 /**
@@ -15,9 +13,4 @@ public interface ReadOnlyNailShearProfile extends Controllable {
     CompiledNail getNail();
 
     int getShearValueCount();
-
-    /**
-     * x = abscisse le long du clou depuis la tête, y = effort tranchant.
-     */
-    Point2D getShearValue(int index);
 }

@@ -5,20 +5,8 @@ package evrilio.talren.business;
  */
 public interface ReadOnlyNailSoilInteractionSoilLayerDefinition {
 
-    ReadOnlySoilLayer getSoilLayer();
-
     /**
      * Frottement latéral unitaire limite qs.
      */
     double getQs();
-
-    /**
-     * Pression limite pl utilisée pour la réaction du sol.
-     */
-    double getLimitPressure();
-
-    /**
-     * Module de réaction du sol ks.
-     */
-    double getSoilReactionModulus();
 }

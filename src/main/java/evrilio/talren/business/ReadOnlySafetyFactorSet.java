@@ -13,29 +13,4 @@ public interface ReadOnlySafetyFactorSet {
      * Coefficient de sécurité minimal requis Γmin.
      */
     double getGammaMin();
-
-    /**
-     * Coefficient partiel sur le poids volumique des sols.
-     */
-    double getGammaVolumicWeight();
-
-    /**
-     * Coefficient partiel sur la cohésion.
-     */
-    double getGammaCohesion();
-
-    /**
-     * Coefficient partiel sur tan(φ).
-     */
-    double getGammaTanFrictionAngle();
-
-    /**
-     * Coefficient partiel sur les charges permanentes défavorables.
-     */
-    double getGammaPermanentLoad();
-
-    /**
-     * Coefficient partiel sur les charges variables défavorables.
-     */
-    double getGammaVariableLoad();
 }

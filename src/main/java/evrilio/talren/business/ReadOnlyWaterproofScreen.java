@@ -6,12 +6,4 @@ import evrilio.common.xml.XMLExportablePrototype;
  * Écran étanche d'une phase (segment imperméable pour le calcul de l'écoulement).
  */
 public interface ReadOnlyWaterproofScreen extends XMLExportablePrototype {
-
-    double getX1();
-
-    double getY1();
-
-    double getX2();
-
-    double getY2();
 }

@@ -20,11 +20,4 @@ public interface ReinforcementFamily<F extends ReinforcementFamily<F, R>, R exte
      * @return le membre
      */
     R getMember(int index);
-
-    /**
-     * Retourne le nombre de membres de la famille.
-     *
-     * @return le nombre de membres
-     */
-    int getMemberCount();
 }

@@ -11,8 +11,6 @@ import evrilio.common.Sequence;
  */
 public interface Segment extends Paintable, XMLExportablePrototype {
 
-    String getName();
-
     /**
      * Projet du segment (null pour un segment de calcul interne).
      */

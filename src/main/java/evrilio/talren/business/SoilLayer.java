@@ -1,7 +1,5 @@
 package evrilio.talren.business;
 
-import java.awt.Color;
-
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.talren.business.modification.ModificationSource;
 
@@ -10,17 +8,5 @@ import evrilio.talren.business.modification.ModificationSource;
  */
 public interface SoilLayer extends ReadOnlySoilLayer, XMLExportablePrototype, ModificationSource {
 
-    void setName(String name);
-
-    void setColor(Color color);
-
-    void setVolumicWeight(double volumicWeight);
-
     void setCohesion(double cohesion);
-
-    void setFrictionAngle(double frictionAngle);
-
-    void setLimitPressure(double limitPressure);
-
-    void setIntrinsicCurveType(IntrinsicCurveType intrinsicCurveType);
 }

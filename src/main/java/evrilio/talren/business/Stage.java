@@ -14,8 +14,6 @@ public interface Stage extends ReadOnlyStage, XMLExportablePrototype {
     @Override
     Project getProject();
 
-    void setName(String name);
-
     @Override
     Situation getSituation(int index);
 
@@ -27,23 +25,11 @@ public interface Stage extends ReadOnlyStage, XMLExportablePrototype {
 
     void setCurrentSituation(Situation situation);
 
-    void addSituation(Situation situation);
-
-    void removeSituation(Situation situation);
-
     void setHydraulicConditionType(HydraulicConditionType hydraulicConditionType);
 
     void setPolygonEnabled(ReadOnlyPolygon polygon, boolean enabled);
 
     void setAffectedSoilLayerForPolygon(ReadOnlyPolygon polygon, ReadOnlySoilLayer soilLayer);
-
-    void setWallEnabled(ReadOnlyWall wall, boolean enabled);
-
-    void setLoadEnabled(LoadSignature load, boolean enabled);
-
-    void setReinforcementEnabled(ReinforcementSignature reinforcement, boolean enabled);
-
-    void setSelectedSafetyFactorSet(ReadOnlySafetyFactorSet safetyFactorSet);
 
     /**
      * Liste (modifiable) des triangles d'isovaleurs, remplie par la compilation des isovaleurs ;
@@ -58,13 +44,13 @@ public interface Stage extends ReadOnlyStage, XMLExportablePrototype {
     IsovalueZoneMap getIsovalueZoneMap();
 
     /**
-     * Supprime les triangles (et les noeuds) du maillage de pressions interstitielles.
-     */
-    /**
      * Ajoute des noeuds et des triangles au maillage (import d'un maillage).
      */
     void addMesh(Sequence<? extends ReadOnlyMeshNode> nodes, Sequence<? extends ReadOnlyMeshTriangle> triangles);
 
+    /**
+     * Supprime les triangles (et les noeuds) du maillage de pressions interstitielles.
+     */
     void removeMeshTriangles();
 
     void setLimitConditions(ReadOnlyLimitConditions limitConditions);

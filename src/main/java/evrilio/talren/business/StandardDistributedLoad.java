@@ -49,10 +49,6 @@ public class StandardDistributedLoad implements DistributedLoad, LoadSignature, 
 
     private double point2Y;
 
-    private boolean point1XEntered;
-
-    private boolean point1YEntered;
-
     private boolean point2XEntered;
 
     private boolean point2YEntered;
@@ -88,12 +84,6 @@ public class StandardDistributedLoad implements DistributedLoad, LoadSignature, 
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public void setName(String name) {
-        this.name = name;
-        project.setAsModified(null, null);
     }
 
     @Override
@@ -162,16 +152,6 @@ public class StandardDistributedLoad implements DistributedLoad, LoadSignature, 
     }
 
     @Override
-    public boolean isPoint1XEntered() {
-        return point1XEntered;
-    }
-
-    @Override
-    public boolean isPoint1YEntered() {
-        return point1YEntered;
-    }
-
-    @Override
     public boolean isPoint2XEntered() {
         return point2XEntered;
     }
@@ -199,90 +179,6 @@ public class StandardDistributedLoad implements DistributedLoad, LoadSignature, 
     @Override
     public double getAngle() {
         return angle;
-    }
-
-    @Override
-    public void setPoint1(Point2D point) {
-        point1X = point.getX();
-        point1Y = point.getY();
-        point1XEntered = true;
-        point1YEntered = true;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint2(Point2D point) {
-        point2X = point.getX();
-        point2Y = point.getY();
-        point2XEntered = true;
-        point2YEntered = true;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint1X(double x) {
-        point1X = x;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint1Y(double y) {
-        point1Y = y;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint2X(double x) {
-        point2X = x;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint2Y(double y) {
-        point2Y = y;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint1XEntered(boolean entered) {
-        point1XEntered = entered;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint1YEntered(boolean entered) {
-        point1YEntered = entered;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint2XEntered(boolean entered) {
-        point2XEntered = entered;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setPoint2YEntered(boolean entered) {
-        point2YEntered = entered;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setQ1(double q1) {
-        this.q1 = q1;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setQ2(double q2) {
-        this.q2 = q2;
-        project.setAsModified(this, null);
-    }
-
-    @Override
-    public void setAngle(double angle) {
-        this.angle = angle;
-        project.setAsModified(this, null);
     }
 
     @Override
@@ -351,21 +247,6 @@ public class StandardDistributedLoad implements DistributedLoad, LoadSignature, 
     }
 
     @Override
-    public boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification) {
-        return false;
-    }
-
-    @Override
     public boolean shouldWallEarthPressureDiagramsBeClearedIn(Situation situation, Modification modification) {
         return isEnabledIn(situation);
     }
@@ -384,8 +265,6 @@ public class StandardDistributedLoad implements DistributedLoad, LoadSignature, 
         element.setAttribute2("point1Y", Double.valueOf(point1Y));
         element.setAttribute2("point2X", Double.valueOf(point2X));
         element.setAttribute2("point2Y", Double.valueOf(point2Y));
-        element.setAttribute2("point1XEntered", Boolean.valueOf(point1XEntered));
-        element.setAttribute2("point1YEntered", Boolean.valueOf(point1YEntered));
         element.setAttribute2("point2XEntered", Boolean.valueOf(point2XEntered));
         element.setAttribute2("point2YEntered", Boolean.valueOf(point2YEntered));
         element.setAttribute2("q1", Double.valueOf(q1));
@@ -430,8 +309,6 @@ public class StandardDistributedLoad implements DistributedLoad, LoadSignature, 
             load.point1Y = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "point1Y");
             load.point2X = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "point2X");
             load.point2Y = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "point2Y");
-            load.point1XEntered = element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "point1XEntered");
-            load.point1YEntered = element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "point1YEntered");
             load.point2XEntered = element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "point2XEntered");
             load.point2YEntered = element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "point2YEntered");
             load.q1 = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "q1");

@@ -40,14 +40,6 @@ public class StandardLoadGroup implements LoadGroup, LoadSignature {
     }
 
     @Override
-    public void setName(String name) {
-        if (!name.equals(this.name)) {
-            project.setAsModified(null, null);
-        }
-        this.name = name;
-    }
-
-    @Override
     public LoadSignature getSignature() {
         return this;
     }

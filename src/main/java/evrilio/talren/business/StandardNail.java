@@ -77,11 +77,6 @@ public class StandardNail implements ReadOnlyReinforcement, CompiledNail, Reinfo
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-        project.setAsModified(null, null);
-    }
-
     @Override
     public String getClassName() {
         return Resource.getLabel("clou");
@@ -132,32 +127,6 @@ public class StandardNail implements ReadOnlyReinforcement, CompiledNail, Reinfo
         return pointYEntered;
     }
 
-    public void setPoint(double x, double y) {
-        pointX = x;
-        pointY = y;
-        pointXEntered = true;
-        pointYEntered = true;
-        project.setAsModified(this, null);
-    }
-
-    public double getLength() {
-        return length;
-    }
-
-    public void setLength(double length) {
-        this.length = length;
-        project.setAsModified(this, null);
-    }
-
-    public double getInclination() {
-        return inclination;
-    }
-
-    public void setInclination(double inclination) {
-        this.inclination = inclination;
-        project.setAsModified(this, null);
-    }
-
     @Override
     public Point2D getTailPoint() {
         return new Point2D.Double(pointX + length * Math.cos(inclination * Math.PI / 180.),
@@ -169,19 +138,9 @@ public class StandardNail implements ReadOnlyReinforcement, CompiledNail, Reinfo
         return calculationRule;
     }
 
-    public void setCalculationRule(NailCalculationRule calculationRule) {
-        this.calculationRule = calculationRule;
-        project.setAsModified(this, null);
-    }
-
     @Override
     public CalculationMode getTensileCalculationMode() {
         return tensileCalculationMode;
-    }
-
-    public void setTensileCalculationMode(CalculationMode tensileCalculationMode) {
-        this.tensileCalculationMode = tensileCalculationMode;
-        project.setAsModified(this, null);
     }
 
     @Override
@@ -234,21 +193,6 @@ public class StandardNail implements ReadOnlyReinforcement, CompiledNail, Reinfo
     @Override
     public boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
         return nailShearProfile.getNail() == this;
-    }
-
-    @Override
-    public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldWallEarthPressureDiagramsBeClearedIn(Situation situation, Modification modification) {
-        return false;
     }
 
     @Override

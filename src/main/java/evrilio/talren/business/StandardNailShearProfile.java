@@ -5,7 +5,6 @@ import java.util.Objects;
 
 import evrilio.common.List2;
 import evrilio.common.Resource;
-import evrilio.common.Sequence;
 import evrilio.common.SmartList;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
@@ -53,20 +52,6 @@ public class StandardNailShearProfile implements NailShearProfile, XMLExportable
   @Override
   public int getShearValueCount() {
     return shearValues.size();
-  }
-
-  @Override
-  public Point2D getShearValue(final int index) {
-    return shearValues.get(index);
-  }
-
-  @Override
-  public void setShearValues(final Sequence<Point2D> shearValues) {
-    this.shearValues.clear();
-    for (Point2D shearValue : shearValues) {
-      this.shearValues.add(shearValue);
-    }
-    stage.getProject().setAsModified(null, null);
   }
 
   @Override

@@ -44,16 +44,6 @@ public class StandardPoint implements Point, XMLExportable<StandardPoint, Standa
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public Project getProject() {
-        return project;
-    }
-
-    @Override
     public double getX() {
         return x;
     }

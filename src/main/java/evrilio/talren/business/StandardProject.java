@@ -52,7 +52,6 @@ public class StandardProject implements Project {
     private File file;
     private Date creationDate = new Date();
     private long modificationCounter;
-    private int nextSituationSerial = 1;
 
     private String name = "";
     private String businessNumber = "";
@@ -72,7 +71,6 @@ public class StandardProject implements Project {
     private final List2<ReadOnlyReinforcement> reinforcements = new SmartList<>();
     private final List2<Stage> stages = new SmartList<>();
     private final List2<ReadOnlyComment> comments = new SmartList<>();
-    private ReadOnlyBackground background;
     private Stage currentStage;
 
     private UnitSystem unitSystem = UnitSystem.KN_M;
@@ -194,11 +192,6 @@ public class StandardProject implements Project {
         return name;
     }
 
-    public void setName(final String name) {
-        this.name = name;
-        setAsModified(null, null);
-    }
-
     @Override
     public String getClassName() {
         return Resource.getLabel("projet");
@@ -217,11 +210,6 @@ public class StandardProject implements Project {
     @Override
     public StabilityCalculationType getStabilityCalculationType() {
         return stabilityCalculationType;
-    }
-
-    public void setStabilityCalculationType(final StabilityCalculationType stabilityCalculationType) {
-        this.stabilityCalculationType = stabilityCalculationType;
-        setAsModified(null, null);
     }
 
     /* Modifications */
@@ -257,11 +245,6 @@ public class StandardProject implements Project {
         }
     }
 
-    @Override
-    public int getNewSituationSerial() {
-        return nextSituationSerial++;
-    }
-
     /* Géométrie */
 
     @Override
@@ -284,11 +267,6 @@ public class StandardProject implements Project {
         return points;
     }
 
-    public void addPoint(final Point point) {
-        points.add(point);
-        setAsModified(null, null);
-    }
-
     @Override
     public Segment getSegment(final int index) {
         return segments.get(index);
@@ -307,11 +285,6 @@ public class StandardProject implements Project {
     @Override
     public Sequence<Segment> getSegmentsAsOriginalList() {
         return segments;
-    }
-
-    public void addSegment(final Segment segment) {
-        segments.add(segment);
-        setAsModified(null, null);
     }
 
     @Override
@@ -485,11 +458,6 @@ public class StandardProject implements Project {
         return soilLayers;
     }
 
-    public void addSoilLayer(final SoilLayer soilLayer) {
-        soilLayers.add(soilLayer);
-        setAsModified(null, null);
-    }
-
     @Override
     public ReadOnlySafetyFactorSet getSafetyFactorSet(final int index) {
         return safetyFactorSets.get(index);
@@ -530,11 +498,6 @@ public class StandardProject implements Project {
         return walls.size();
     }
 
-    public void addWall(final Wall wall) {
-        walls.add(wall);
-        setAsModified(null, null);
-    }
-
     @Override
     public ReadOnlyLoad getLoad(final int index) {
         return loads.get(index);
@@ -563,11 +526,6 @@ public class StandardProject implements Project {
     @Override
     public int getLoadCount(final Class<? extends ReadOnlyLoad> loadType) {
         return getLoads(loadType).size();
-    }
-
-    public void addLoad(final Load load) {
-        loads.add(load);
-        setAsModified(null, null);
     }
 
     /**
@@ -629,11 +587,6 @@ public class StandardProject implements Project {
         return getReinforcements(reinforcementType).size();
     }
 
-    public void addReinforcement(final ReadOnlyReinforcement reinforcement) {
-        reinforcements.add(reinforcement);
-        setAsModified(null, null);
-    }
-
     /**
      * Renforcements élémentaires de tous les renforcements, dans l'ordre des renforcements.
      */
@@ -690,17 +643,6 @@ public class StandardProject implements Project {
         return stages;
     }
 
-    /**
-     * Ajoute la phase en fin de liste ; la première ajoutée devient la phase courante.
-     */
-    public void addStage(final Stage stage) {
-        stages.add(stage);
-        if (currentStage == null) {
-            currentStage = stage;
-        }
-        setAsModified(null, null);
-    }
-
     @Override
     public Stage getCurrentStage() {
         return currentStage;
@@ -741,9 +683,12 @@ public class StandardProject implements Project {
         return new Point2D.Double(getXMin(), points.stream().mapToDouble(Point::getY).max().orElse(0.0));
     }
 
+    /**
+     * Le projet n'a pas d'image de fond : null.
+     */
     @Override
     public ReadOnlyBackground getBackground() {
-        return background;
+        return null;
     }
 
     @Override
@@ -1175,7 +1120,6 @@ public class StandardProject implements Project {
         root.setAttribute2("internalStabilitySecurityCoefficientUpperBound", Double.valueOf(internalStabilitySecurityCoefficientUpperBound));
         root.setAttribute2("loadSeismicAcceleration", Boolean.valueOf(loadSeismicAcceleration));
         root.setAttribute2("qsCalculationMethod", qsCalculationMethod.name());
-        root.setAttribute2("nextSituationSerial", Integer.valueOf(nextSituationSerial));
         root.setAttribute2("defaultSafetyFactorSet", Integer.valueOf(safetyFactorSets.indexOf(defaultSafetyFactorSet)));
         SmartElement kutchScalesElement = new DefaultSmartElement("kutchScales");
         for (KutchScale kutchScale : selectedKutchScales) {
@@ -1194,9 +1138,6 @@ public class StandardProject implements Project {
         exportList(root, "reinforcements", "reinforcement", reinforcements);
         exportList(root, "stages", "stage", stages);
         exportList(root, "comments", "comment", comments);
-        if (background instanceof XMLExportablePrototype) {
-            root.addContent2(((XMLExportablePrototype) background).exportToXML("background"));
-        }
         root.setAttribute2("currentStage", Integer.valueOf(stages.indexOf(currentStage)));
 
         SmartElement resultsElement = new DefaultSmartElement("results");
@@ -1289,7 +1230,6 @@ public class StandardProject implements Project {
         project.internalStabilitySecurityCoefficientUpperBound = root.getAttributeValue2(XMLExportablePrototype.DOUBLE, "internalStabilitySecurityCoefficientUpperBound");
         project.loadSeismicAcceleration = root.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "loadSeismicAcceleration");
         project.qsCalculationMethod = root.getEnumAttributeValue2(QsCalculationMethod.class, "qsCalculationMethod");
-        project.nextSituationSerial = root.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSituationSerial");
         for (SmartElement kutchScaleElement : root.getChild2("kutchScales").getChildren2()) {
             project.selectedKutchScales.add(kutchScaleElement.getEnumAttributeValue2(KutchScale.class, "value"));
         }
@@ -1308,10 +1248,6 @@ public class StandardProject implements Project {
         importList(root, "reinforcements", referenceContainer, ReadOnlyReinforcement.class, project.reinforcements);
         importList(root, "stages", referenceContainer, Stage.class, project.stages);
         importList(root, "comments", referenceContainer, ReadOnlyComment.class, project.comments);
-        SmartElement backgroundElement = root.getChild2("background");
-        if (backgroundElement != null) {
-            project.background = XMLUtils.importFromXML(backgroundElement, referenceContainer, ReadOnlyBackground.class);
-        }
         // La situation de référence d'une situation peut se trouver dans une phase lue après elle.
         for (Stage stage : project.stages) {
             for (Situation situation : stage.getSituations()) {

@@ -16,23 +16,11 @@ public class StandardSafetyFactorSet implements ReadOnlySafetyFactorSet, XMLExpo
   private final String name;
   private final SafetyFactorSetType safetyFactorSetType;
   private final double gammaMin;
-  private final double gammaVolumicWeight;
-  private final double gammaCohesion;
-  private final double gammaTanFrictionAngle;
-  private final double gammaPermanentLoad;
-  private final double gammaVariableLoad;
 
-  public StandardSafetyFactorSet(final String name, final SafetyFactorSetType safetyFactorSetType, final double gammaMin,
-                                 final double gammaVolumicWeight, final double gammaCohesion, final double gammaTanFrictionAngle,
-                                 final double gammaPermanentLoad, final double gammaVariableLoad) {
+  public StandardSafetyFactorSet(final String name, final SafetyFactorSetType safetyFactorSetType, final double gammaMin) {
     this.name = name;
     this.safetyFactorSetType = safetyFactorSetType;
     this.gammaMin = gammaMin;
-    this.gammaVolumicWeight = gammaVolumicWeight;
-    this.gammaCohesion = gammaCohesion;
-    this.gammaTanFrictionAngle = gammaTanFrictionAngle;
-    this.gammaPermanentLoad = gammaPermanentLoad;
-    this.gammaVariableLoad = gammaVariableLoad;
   }
 
   /**
@@ -40,10 +28,10 @@ public class StandardSafetyFactorSet implements ReadOnlySafetyFactorSet, XMLExpo
    */
   public static StandardSafetyFactorSet[] createDefaultSafetyFactorSets() {
     return new StandardSafetyFactorSet[] {
-      new StandardSafetyFactorSet("Classique", SafetyFactorSetType.CLASSICAL, 1.5, 1.0, 1.0, 1.0, 1.0, 1.0),
-      new StandardSafetyFactorSet("Eurocode 7 - approche 3", SafetyFactorSetType.EUROCODE, 1.0, 1.0, 1.25, 1.25, 1.0, 1.3),
-      new StandardSafetyFactorSet("NF P 94-281 durable", SafetyFactorSetType.NFP94281_PERSISTENT, 1.0, 1.0, 1.25, 1.25, 1.0, 1.3),
-      new StandardSafetyFactorSet("NF P 94-281 accidentel", SafetyFactorSetType.NFP94281_ACCIDENTAL, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0)
+      new StandardSafetyFactorSet("Classique", SafetyFactorSetType.CLASSICAL, 1.5),
+      new StandardSafetyFactorSet("Eurocode 7 - approche 3", SafetyFactorSetType.EUROCODE, 1.0),
+      new StandardSafetyFactorSet("NF P 94-281 durable", SafetyFactorSetType.NFP94281_PERSISTENT, 1.0),
+      new StandardSafetyFactorSet("NF P 94-281 accidentel", SafetyFactorSetType.NFP94281_ACCIDENTAL, 1.0)
     };
   }
 
@@ -63,31 +51,6 @@ public class StandardSafetyFactorSet implements ReadOnlySafetyFactorSet, XMLExpo
   }
 
   @Override
-  public double getGammaVolumicWeight() {
-    return gammaVolumicWeight;
-  }
-
-  @Override
-  public double getGammaCohesion() {
-    return gammaCohesion;
-  }
-
-  @Override
-  public double getGammaTanFrictionAngle() {
-    return gammaTanFrictionAngle;
-  }
-
-  @Override
-  public double getGammaPermanentLoad() {
-    return gammaPermanentLoad;
-  }
-
-  @Override
-  public double getGammaVariableLoad() {
-    return gammaVariableLoad;
-  }
-
-  @Override
   public String toString() {
     return name;
   }
@@ -99,11 +62,6 @@ public class StandardSafetyFactorSet implements ReadOnlySafetyFactorSet, XMLExpo
     element.setAttribute2("name", name);
     element.setAttribute2("safetyFactorSetType", safetyFactorSetType.name());
     element.setAttribute2("gammaMin", Double.valueOf(gammaMin));
-    element.setAttribute2("gammaVolumicWeight", Double.valueOf(gammaVolumicWeight));
-    element.setAttribute2("gammaCohesion", Double.valueOf(gammaCohesion));
-    element.setAttribute2("gammaTanFrictionAngle", Double.valueOf(gammaTanFrictionAngle));
-    element.setAttribute2("gammaPermanentLoad", Double.valueOf(gammaPermanentLoad));
-    element.setAttribute2("gammaVariableLoad", Double.valueOf(gammaVariableLoad));
     return element;
   }
 
@@ -114,12 +72,7 @@ public class StandardSafetyFactorSet implements ReadOnlySafetyFactorSet, XMLExpo
             throws ReferenceNotFoundException, Exception {
       return new StandardSafetyFactorSet(element.getAttributeValue2("name"),
           element.getEnumAttributeValue2(SafetyFactorSetType.class, "safetyFactorSetType"),
-          element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaMin"),
-          element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaVolumicWeight"),
-          element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaCohesion"),
-          element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaTanFrictionAngle"),
-          element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaPermanentLoad"),
-          element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaVariableLoad"));
+          element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaMin"));
     }
   }
 }

@@ -50,11 +50,6 @@ public class StandardSegment implements Segment, XMLExportable<StandardSegment, 
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public Project getProject() {
         return project;
     }

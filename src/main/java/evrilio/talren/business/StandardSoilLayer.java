@@ -28,12 +28,6 @@ public class StandardSoilLayer implements SoilLayer, XMLExportable<StandardSoilL
   public StandardSoilLayer(final Project project, final String name) {
     this.project = project;
     this.name = name;
-    this.color = new Color(205, 170, 110);
-    this.volumicWeight = 20.0;
-    this.cohesion = 0.0;
-    this.frictionAngle = 30.0;
-    this.limitPressure = 0.0;
-    this.intrinsicCurveType = IntrinsicCurveType.LINEAR;
   }
 
   @Override
@@ -42,37 +36,13 @@ public class StandardSoilLayer implements SoilLayer, XMLExportable<StandardSoilL
   }
 
   @Override
-  public void setName(final String name) {
-    if (!name.equals(this.name)) {
-      this.name = name;
-      project.setAsModified(null, null);
-    }
-  }
-
-  @Override
   public Color getColor() {
     return color;
   }
 
   @Override
-  public void setColor(final Color color) {
-    if (!color.equals(this.color)) {
-      this.color = color;
-      project.setAsModified(null, null);
-    }
-  }
-
-  @Override
   public double getVolumicWeight() {
     return volumicWeight;
-  }
-
-  @Override
-  public void setVolumicWeight(final double volumicWeight) {
-    if (this.volumicWeight != volumicWeight) {
-      project.setAsModified(this, null);
-    }
-    this.volumicWeight = volumicWeight;
   }
 
   @Override
@@ -94,37 +64,13 @@ public class StandardSoilLayer implements SoilLayer, XMLExportable<StandardSoilL
   }
 
   @Override
-  public void setFrictionAngle(final double frictionAngle) {
-    if (this.frictionAngle != frictionAngle) {
-      project.setAsModified(this, null);
-    }
-    this.frictionAngle = frictionAngle;
-  }
-
-  @Override
   public double getLimitPressure() {
     return limitPressure;
   }
 
   @Override
-  public void setLimitPressure(final double limitPressure) {
-    if (this.limitPressure != limitPressure) {
-      project.setAsModified(this, null);
-    }
-    this.limitPressure = limitPressure;
-  }
-
-  @Override
   public IntrinsicCurveType getIntrinsicCurveType() {
     return intrinsicCurveType;
-  }
-
-  @Override
-  public void setIntrinsicCurveType(final IntrinsicCurveType intrinsicCurveType) {
-    if (this.intrinsicCurveType != intrinsicCurveType) {
-      project.setAsModified(this, null);
-    }
-    this.intrinsicCurveType = intrinsicCurveType;
   }
 
   /**
@@ -138,11 +84,6 @@ public class StandardSoilLayer implements SoilLayer, XMLExportable<StandardSoilL
   @Override
   public boolean shouldShearValuesBeClearedIn(final NailShearProfile nailShearProfile, final Modification modification) {
     return true;
-  }
-
-  @Override
-  public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(final Stage stage, final Modification modification) {
-    return false;
   }
 
   @Override

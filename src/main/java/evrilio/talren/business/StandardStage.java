@@ -103,12 +103,6 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
   }
 
   @Override
-  public void setName(final String name) {
-    this.name = name;
-    project.setAsModified(null, null);
-  }
-
-  @Override
   public String getClassName() {
     return Resource.getLabel("phase");
   }
@@ -143,32 +137,6 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
   @Override
   public void setCurrentSituation(final Situation situation) {
     this.currentSituation = situation;
-  }
-
-  /**
-   * Ajoute la situation en fin de liste ; la première ajoutée devient la situation courante.
-   */
-  @Override
-  public void addSituation(final Situation situation) {
-    situations.add(situation);
-    if (currentSituation == null) {
-      currentSituation = situation;
-    }
-    project.setAsModified(null, null);
-  }
-
-  @Override
-  public void removeSituation(final Situation situation) {
-    int index = situations.indexOf(situation);
-    if (index < 0) {
-      return;
-    }
-    situation.removeResults();
-    situations.remove(index);
-    if (currentSituation == situation) {
-      currentSituation = situations.isEmpty() ? null : situations.get(Math.max(0, index - 1));
-    }
-    project.setAsModified(null, null);
   }
 
   // Hydraulique
@@ -375,12 +343,6 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
     return ruValues.getOrDefault(soilLayer, 0.0);
   }
 
-  public void setRuValueForLayer(final ReadOnlySoilLayer soilLayer, final double ruValue) {
-    ruValues.put(soilLayer, ruValue);
-    ruValueByLayer = true;
-    project.setAsModified(null, null);
-  }
-
   @Override
   public boolean isQMultiplicatorEnabled() {
     return qMultiplicatorEnabled;
@@ -433,31 +395,13 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
   }
 
   @Override
-  public void setWallEnabled(final ReadOnlyWall wall, final boolean enabled) {
-    wallEnabled.put(wall, enabled);
-    project.setAsModified(null, null);
-  }
-
-  @Override
   public boolean isLoadEnabled(final LoadSignature load) {
     return loadEnabled.getOrDefault(load, Boolean.TRUE);
   }
 
   @Override
-  public void setLoadEnabled(final LoadSignature load, final boolean enabled) {
-    loadEnabled.put(load, enabled);
-    project.setAsModified(null, null);
-  }
-
-  @Override
   public boolean isReinforcementEnabled(final ReinforcementSignature reinforcement) {
     return reinforcementEnabled.getOrDefault(reinforcement, Boolean.TRUE);
-  }
-
-  @Override
-  public void setReinforcementEnabled(final ReinforcementSignature reinforcement, final boolean enabled) {
-    reinforcementEnabled.put(reinforcement, enabled);
-    project.setAsModified(null, null);
   }
 
   // Isovaleurs et écoulement
@@ -586,12 +530,6 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
   @Override
   public ReadOnlySafetyFactorSet getSelectedSafetyFactorSet() {
     return selectedSafetyFactorSet;
-  }
-
-  @Override
-  public void setSelectedSafetyFactorSet(final ReadOnlySafetyFactorSet safetyFactorSet) {
-    this.selectedSafetyFactorSet = safetyFactorSet;
-    project.setAsModified(null, null);
   }
 
   /**

@@ -7,18 +7,6 @@ import evrilio.common.xml.XMLExportableEnum;
  */
 public enum TgAlphaExponent implements XMLExportableEnum<TgAlphaExponent>
 {
-    ONE(1),
-    TWO(2);
-
-    private final int exponent;
-
-    TgAlphaExponent(int exponent)
-    {
-        this.exponent = exponent;
-    }
-
-    public int getExponent()
-    {
-        return exponent;
-    }
+    ONE,
+    TWO
 }

@@ -32,14 +32,6 @@ public class TalrenFileFilter extends FileFilter
 	}
 
 	/**
-	 * Extension sans le point, en minuscules.
-	 */
-	public String getExtension()
-	{
-		return extension;
-	}
-
-	/**
 	 * Ajoute l'extension au fichier s'il ne l'a pas déjà.
 	 */
 	public File completeFile(File file)

@@ -23,17 +23,7 @@ public interface ControlSet {
 	Sequence<Control<?>> getFailedControls();
 
 	/**
-	 * Contrôles non satisfaits de la gravité donnée (résultats en cache).
-	 */
-	Sequence<Control<?>> getFailedControls(ControlGravity gravity);
-
-	/**
 	 * Premier contrôle non satisfait de la classe donnée, ou null.
 	 */
 	Control<?> getFailedControl(Class<? extends Control> controlClass);
-
-	/**
-	 * Indique si un contrôle de la gravité donnée n'est pas satisfait.
-	 */
-	boolean hasFailedControl(ControlGravity gravity);
 }

@@ -11,9 +11,6 @@ public class DefaultControlSet implements ControlSet {
 
 	private final List2<Control<?>> controls = new SmartList<>();
 
-	public DefaultControlSet() {
-	}
-
 	@Override
 	public ControlSet addControl(Control<?> control) {
 		controls.add(control);
@@ -37,17 +34,6 @@ public class DefaultControlSet implements ControlSet {
 	}
 
 	@Override
-	public Sequence<Control<?>> getFailedControls(ControlGravity gravity) {
-		List2<Control<?>> failedControls = new SmartList<>();
-		for (Control<?> control : getFailedControls()) {
-			if (control.getGravity() == gravity) {
-				failedControls.add(control);
-			}
-		}
-		return failedControls;
-	}
-
-	@Override
 	public Control<?> getFailedControl(Class<? extends Control> controlClass) {
 		for (Control<?> control : controls) {
 			if (controlClass.isInstance(control) && !control.isPassed(ControlValidity.CACHED)) {
@@ -55,10 +41,5 @@ public class DefaultControlSet implements ControlSet {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public boolean hasFailedControl(ControlGravity gravity) {
-		return !getFailedControls(gravity).isEmpty();
 	}
 }

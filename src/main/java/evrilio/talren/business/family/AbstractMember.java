@@ -17,13 +17,4 @@ public abstract class AbstractMember {
     protected AbstractMember(int index) {
         this.index = index;
     }
-
-    /**
-     * Retourne l'indice du membre dans sa famille.
-     *
-     * @return l'indice
-     */
-    public int getIndex() {
-        return index;
-    }
 }

@@ -5,9 +5,4 @@ package evrilio.talren.business.modification;
  * de ce qui doit être effacé (null lorsqu'elle n'est pas précisée).
  */
 public interface Modification {
-
-    /**
-     * Nom de la propriété modifiée.
-     */
-    String getPropertyName();
 }

@@ -6,7 +6,8 @@ import evrilio.talren.business.Stage;
 
 /**
  * Objet dont la modification peut rendre obsolètes des données calculées du projet ; le projet
- * interroge ces méthodes pour chaque phase et chaque situation lorsqu'il est marqué modifié.
+ * interroge ces méthodes pour chaque phase et chaque situation lorsqu'il est marqué modifié. Hormis
+ * les résultats, une source n'efface rien par défaut.
  */
 public interface ModificationSource {
 
@@ -18,20 +19,28 @@ public interface ModificationSource {
     /**
      * Indique si les valeurs de cisaillement du profil doivent être effacées.
      */
-    boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification);
+    default boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
+        return false;
+    }
 
     /**
      * Indique si le maillage de pressions interstitielles calculé de la phase doit être effacé.
      */
-    boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification);
+    default boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
+        return false;
+    }
 
     /**
      * Indique si les combinaisons de la situation doivent être effacées.
      */
-    boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification);
+    default boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification) {
+        return false;
+    }
 
     /**
      * Indique si les diagrammes de poussée/butée sur mur de la situation doivent être effacés.
      */
-    boolean shouldWallEarthPressureDiagramsBeClearedIn(Situation situation, Modification modification);
+    default boolean shouldWallEarthPressureDiagramsBeClearedIn(Situation situation, Modification modification) {
+        return false;
+    }
 }

@@ -59,11 +59,6 @@ public class PaintInfoBuilder {
 		return this;
 	}
 
-	public PaintInfoBuilder setPrintDrawing(boolean printDrawing) {
-		this.printDrawing = printDrawing;
-		return this;
-	}
-
 	public PaintInfoBuilder setPaintZoneDimensions(Dimension paintZoneDimensions) {
 		this.paintZoneDimensions = paintZoneDimensions;
 		return this;

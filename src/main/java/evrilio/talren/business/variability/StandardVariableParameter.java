@@ -25,11 +25,6 @@ public class StandardVariableParameter implements VariableParameter, XMLExportab
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public double getInitialMean() {
         return initialMean;
     }

@@ -5,9 +5,6 @@ package evrilio.talren.business.variability;
  */
 public interface VariableParameter {
 
-    /** @return le nom du paramètre, tel qu'il est montré à l'utilisateur */
-    String getName();
-
     /** @return la moyenne initiale du paramètre */
     double getInitialMean();
 

@@ -1,6 +1,5 @@
 package evrilio.talren.gui.propertypanel;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.function.Supplier;

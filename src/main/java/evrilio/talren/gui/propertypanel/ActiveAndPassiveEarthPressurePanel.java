@@ -17,7 +17,6 @@ import evrilio.talren.business.Situation;
 import evrilio.talren.business.WallActionUtils;
 import evrilio.talren.gui.tablemodel.EarthPressureManualDiagramTableModel;
 import evrilio.talren.gui.undo.component.UndoableEnumComboBox;
-import evrilio.talren.gui.undo.component.UndoableEnumComponent;
 
 /**
  * Onglet poussée / butée du module mur : pour chacune, le mode de détermination du diagramme et le
@@ -27,8 +26,6 @@ public class ActiveAndPassiveEarthPressurePanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final Supplier<Situation> situationProvider;
-
 	private final UndoableEnumComboBox<EarthPressureDeterminationType> activeComboBox;
 	private final UndoableEnumComboBox<EarthPressureDeterminationType> passiveComboBox;
 	private final EarthPressureManualDiagramTableModel activeTableModel;
@@ -36,42 +33,17 @@ public class ActiveAndPassiveEarthPressurePanel extends JPanel {
 
 	public ActiveAndPassiveEarthPressurePanel(Supplier<Situation> situationProvider) {
 		super(new GridLayout(2, 1));
-		this.situationProvider = situationProvider;
 
-		activeComboBox = new UndoableEnumComboBox<>(new UndoableEnumComponent.EnumSource<EarthPressureDeterminationType>() {
-			@Override
-			public EarthPressureDeterminationType getValue() {
-				Situation situation = situationProvider.get();
-				return (situation == null) ? null : situation.getWallActiveEarthPressureDeterminationType();
-			}
-
-			@Override
-			public void setValue(EarthPressureDeterminationType value) {
-				Situation situation = situationProvider.get();
-				if (situation != null) {
-					situation.setWallActiveEarthPressureDeterminationType(value);
-				}
-			}
-		}, EarthPressureDeterminationType.class, Resource.getLabel("modification_determination_poussee"));
+		activeComboBox = new UndoableEnumComboBox<>(PropertyPanelUtils.createSituationEnumSource(situationProvider,
+				Situation::getWallActiveEarthPressureDeterminationType, Situation::setWallActiveEarthPressureDeterminationType),
+				EarthPressureDeterminationType.class, Resource.getLabel("modification_determination_poussee"));
 		activeTableModel = new EarthPressureManualDiagramTableModel(situationProvider, () -> WallActionUtils.UPSTREAM_EARTH_PRESSURE_ACTION,
 				EarthPressureType.ACTIVE_EARTH_PRESSURE);
 		add(createPart(Resource.getLabel("poussee_sol_amont"), activeComboBox, activeTableModel));
 
-		passiveComboBox = new UndoableEnumComboBox<>(new UndoableEnumComponent.EnumSource<EarthPressureDeterminationType>() {
-			@Override
-			public EarthPressureDeterminationType getValue() {
-				Situation situation = situationProvider.get();
-				return (situation == null) ? null : situation.getWallPassiveEarthPressureDeterminationType();
-			}
-
-			@Override
-			public void setValue(EarthPressureDeterminationType value) {
-				Situation situation = situationProvider.get();
-				if (situation != null) {
-					situation.setWallPassiveEarthPressureDeterminationType(value);
-				}
-			}
-		}, EarthPressureDeterminationType.class, Resource.getLabel("modification_determination_butee"));
+		passiveComboBox = new UndoableEnumComboBox<>(PropertyPanelUtils.createSituationEnumSource(situationProvider,
+				Situation::getWallPassiveEarthPressureDeterminationType, Situation::setWallPassiveEarthPressureDeterminationType),
+				EarthPressureDeterminationType.class, Resource.getLabel("modification_determination_butee"));
 		passiveTableModel = new EarthPressureManualDiagramTableModel(situationProvider, () -> WallActionUtils.DOWNSTREAM_EARTH_PRESSURE_ACTION,
 				EarthPressureType.PASSIVE_EARTH_PRESSURE);
 		add(createPart(Resource.getLabel("butee_sol_aval"), passiveComboBox, passiveTableModel));

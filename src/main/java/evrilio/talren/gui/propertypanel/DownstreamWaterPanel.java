@@ -1,61 +1,34 @@
 package evrilio.talren.gui.propertypanel;
 
-import java.awt.BorderLayout;
 import java.util.function.Supplier;
 
-import javax.swing.BorderFactory;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
-import evrilio.common.GUIFactory;
 import evrilio.common.ImmutablePoint;
-import evrilio.common.Resource;
 import evrilio.talren.business.Situation;
 import evrilio.talren.business.result.StabilityResultManager;
 
 /**
- * Onglet de l'eau aval du module mur : les conditions hydrauliques de la phase et, après calcul, la résultante caractéristique de
- * la pression d'eau correspondante.
+ * Onglet de l'eau aval du module mur.
  */
-public class DownstreamWaterPanel extends JPanel {
+public class DownstreamWaterPanel extends AbstractWaterPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final Supplier<Situation> situationProvider;
-
-	private final JLabel label = new JLabel();
-
 	public DownstreamWaterPanel(Supplier<Situation> situationProvider) {
-		super(new BorderLayout());
-		this.situationProvider = situationProvider;
-		label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		label.setVerticalAlignment(JLabel.TOP);
-		add(label, BorderLayout.CENTER);
+		super(situationProvider, "pwa_pression_eau_aval");
 	}
 
-	public void update() {
-		Situation situation = situationProvider.get();
-		if (situation == null) {
-			label.setText("");
-			return;
-		}
-		StringBuilder text = new StringBuilder("<html>");
-		text.append(Resource.getLabel("conditions_hydrauliques")).append(" : ").append(situation.getStage().getHydraulicConditionType());
-		StabilityResultManager manager = situation.getStabilityResultManager();
-		if (manager.areResultsLoaded() && !Double.isNaN(manager.getPwaVk())) {
-			String force = situation.getStage().getProject().getUnitSystem().getForceUnitString();
-			text.append("<br>").append(Resource.getLabel("pwa_pression_eau_aval")).append("<br>V_k = ")
-					.append(PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject()).format(manager.getPwaVk())).append(' ')
-					.append(force).append(", H_k = ")
-					.append(PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject()).format(manager.getPwaHk())).append(' ')
-					.append(force);
-			ImmutablePoint point = manager.getPwaApplicationPoint();
-			if (point != null) {
-				text.append("<br>").append(Resource.getLabel("point_application")).append(" (")
-						.append(GUIFactory.DECIMAL_FORMATTER_000.format(point.getX())).append(";")
-						.append(GUIFactory.DECIMAL_FORMATTER_000.format(point.getY())).append(")");
-			}
-		}
-		label.setText(text.append("</html>").toString());
+	@Override
+	protected double getVk(StabilityResultManager manager) {
+		return manager.getPwaVk();
+	}
+
+	@Override
+	protected double getHk(StabilityResultManager manager) {
+		return manager.getPwaHk();
+	}
+
+	@Override
+	protected ImmutablePoint getApplicationPoint(StabilityResultManager manager) {
+		return manager.getPwaApplicationPoint();
 	}
 }

@@ -1,6 +1,9 @@
 package evrilio.talren.gui.propertypanel;
 
 import java.awt.Color;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -8,9 +11,11 @@ import javax.swing.JPanel;
 
 import evrilio.common.Formatter;
 import evrilio.talren.business.ReadOnlyProject;
+import evrilio.talren.business.Situation;
 import evrilio.talren.business.UnitSystem;
 import evrilio.talren.business.control.Control;
 import evrilio.talren.business.control.ControlSet;
+import evrilio.talren.gui.undo.component.UndoableEnumComponent;
 
 /**
  * Outils communs des panneaux de propriétés.
@@ -64,5 +69,31 @@ public final class PropertyPanelUtils
 	{
 		Control<?> control = controlSet.getFailedControl(controlClass);
 		component.setToolTipText(control == null ? null : control.getMessage());
+	}
+
+	/**
+	 * Source d'une valeur de la situation fournie : null sans situation, et rien n'est écrit sans
+	 * situation.
+	 */
+	public static <E> UndoableEnumComponent.EnumSource<E> createSituationEnumSource(Supplier<Situation> situationProvider,
+			Function<Situation, E> getter, BiConsumer<Situation, E> setter)
+	{
+		return new UndoableEnumComponent.EnumSource<E>()
+		{
+			@Override
+			public E getValue()
+			{
+				Situation situation = situationProvider.get();
+				return (situation == null) ? null : getter.apply(situation);
+			}
+
+			@Override
+			public void setValue(E value)
+			{
+				Situation situation = situationProvider.get();
+				if(situation != null)
+					setter.accept(situation, value);
+			}
+		};
 	}
 }

@@ -17,7 +17,6 @@ import evrilio.talren.business.SubsoilDimensioningMethod;
 import evrilio.talren.business.SubsoilInterfaceType;
 import evrilio.talren.gui.tablemodel.WallBaseSoilLayerTableModel;
 import evrilio.talren.gui.undo.component.UndoableEnumComboBox;
-import evrilio.talren.gui.undo.component.UndoableEnumComponent;
 
 /**
  * Onglet du sol support du module mur : méthode de dimensionnement, comportement de l'interface et
@@ -37,36 +36,12 @@ public class SubsoilPanel extends JPanel {
 		super(new BorderLayout(5, 5));
 		this.situationProvider = situationProvider;
 
-		methodComboBox = new UndoableEnumComboBox<>(new UndoableEnumComponent.EnumSource<SubsoilDimensioningMethod>() {
-			@Override
-			public SubsoilDimensioningMethod getValue() {
-				Situation situation = situationProvider.get();
-				return (situation == null) ? null : situation.getWallSubsoilDimensioningMethod();
-			}
-
-			@Override
-			public void setValue(SubsoilDimensioningMethod value) {
-				Situation situation = situationProvider.get();
-				if (situation != null) {
-					situation.setWallSubsoilDimensioningMethod(value);
-				}
-			}
-		}, SubsoilDimensioningMethod.class, Resource.getLabel("modification_methode_dimensionnement"));
-		interfaceComboBox = new UndoableEnumComboBox<>(new UndoableEnumComponent.EnumSource<SubsoilInterfaceType>() {
-			@Override
-			public SubsoilInterfaceType getValue() {
-				Situation situation = situationProvider.get();
-				return (situation == null) ? null : situation.getWallSubsoilInterfaceType();
-			}
-
-			@Override
-			public void setValue(SubsoilInterfaceType value) {
-				Situation situation = situationProvider.get();
-				if (situation != null) {
-					situation.setWallSubsoilInterfaceType(value);
-				}
-			}
-		}, SubsoilInterfaceType.class, Resource.getLabel("modification_interface_sol_mur"));
+		methodComboBox = new UndoableEnumComboBox<>(PropertyPanelUtils.createSituationEnumSource(situationProvider,
+				Situation::getWallSubsoilDimensioningMethod, Situation::setWallSubsoilDimensioningMethod), SubsoilDimensioningMethod.class,
+				Resource.getLabel("modification_methode_dimensionnement"));
+		interfaceComboBox = new UndoableEnumComboBox<>(PropertyPanelUtils.createSituationEnumSource(situationProvider,
+				Situation::getWallSubsoilInterfaceType, Situation::setWallSubsoilInterfaceType), SubsoilInterfaceType.class,
+				Resource.getLabel("modification_interface_sol_mur"));
 
 		JPanel fieldPanel = new JPanel(new GridLayout(2, 2, 5, 5));
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));

@@ -1,61 +1,34 @@
 package evrilio.talren.gui.propertypanel;
 
-import java.awt.BorderLayout;
 import java.util.function.Supplier;
 
-import javax.swing.BorderFactory;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
-import evrilio.common.GUIFactory;
 import evrilio.common.ImmutablePoint;
-import evrilio.common.Resource;
 import evrilio.talren.business.Situation;
 import evrilio.talren.business.result.StabilityResultManager;
 
 /**
- * Onglet de l'eau sous la base du mur : les conditions hydrauliques de la phase et, après calcul, la résultante caractéristique de
- * la pression d'eau correspondante.
+ * Onglet de l'eau sous la base du mur.
  */
-public class WallBaseWaterPanel extends JPanel {
+public class WallBaseWaterPanel extends AbstractWaterPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final Supplier<Situation> situationProvider;
-
-	private final JLabel label = new JLabel();
-
 	public WallBaseWaterPanel(Supplier<Situation> situationProvider) {
-		super(new BorderLayout());
-		this.situationProvider = situationProvider;
-		label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		label.setVerticalAlignment(JLabel.TOP);
-		add(label, BorderLayout.CENTER);
+		super(situationProvider, "pwbase_pression_eau");
 	}
 
-	public void update() {
-		Situation situation = situationProvider.get();
-		if (situation == null) {
-			label.setText("");
-			return;
-		}
-		StringBuilder text = new StringBuilder("<html>");
-		text.append(Resource.getLabel("conditions_hydrauliques")).append(" : ").append(situation.getStage().getHydraulicConditionType());
-		StabilityResultManager manager = situation.getStabilityResultManager();
-		if (manager.areResultsLoaded() && !Double.isNaN(manager.getPwbaseVk())) {
-			String force = situation.getStage().getProject().getUnitSystem().getForceUnitString();
-			text.append("<br>").append(Resource.getLabel("pwbase_pression_eau")).append("<br>V_k = ")
-					.append(PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject()).format(manager.getPwbaseVk())).append(' ')
-					.append(force).append(", H_k = ")
-					.append(PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject()).format(manager.getPwbaseHk())).append(' ')
-					.append(force);
-			ImmutablePoint point = manager.getPwbaseApplicationPoint();
-			if (point != null) {
-				text.append("<br>").append(Resource.getLabel("point_application")).append(" (")
-						.append(GUIFactory.DECIMAL_FORMATTER_000.format(point.getX())).append(";")
-						.append(GUIFactory.DECIMAL_FORMATTER_000.format(point.getY())).append(")");
-			}
-		}
-		label.setText(text.append("</html>").toString());
+	@Override
+	protected double getVk(StabilityResultManager manager) {
+		return manager.getPwbaseVk();
+	}
+
+	@Override
+	protected double getHk(StabilityResultManager manager) {
+		return manager.getPwbaseHk();
+	}
+
+	@Override
+	protected ImmutablePoint getApplicationPoint(StabilityResultManager manager) {
+		return manager.getPwbaseApplicationPoint();
 	}
 }

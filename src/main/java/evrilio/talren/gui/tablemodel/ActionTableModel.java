@@ -31,8 +31,6 @@ public class ActionTableModel extends PassiveDirectTableModel {
 	private static final String[] TOOLTIPS = { Resource.getLabel("action_tip"), Resource.getLabel("surcharge_action_tip"),
 			Resource.getLabel("position_action_tip"), Resource.getLabel("nature_action_tip"), Resource.getLabel("action_active_tip") };
 
-	private static final Sorter<?>[] NO_SORTER = new Sorter<?>[0];
-
 	private final Supplier<Situation> situationProvider;
 
 	public ActionTableModel(Supplier<Situation> situationProvider) {
@@ -169,15 +167,5 @@ public class ActionTableModel extends PassiveDirectTableModel {
 	@Override
 	public Formatter getFormatterFor(String columnName) {
 		return null;
-	}
-
-	@Override
-	public String getStringForRow(int rowIndex) {
-		return "";
-	}
-
-	@Override
-	public Sorter<?>[] getAvailableSorters() {
-		return NO_SORTER;
 	}
 }

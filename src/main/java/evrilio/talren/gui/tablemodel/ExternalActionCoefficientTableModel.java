@@ -24,8 +24,6 @@ public class ExternalActionCoefficientTableModel extends PassiveDirectTableModel
 
 	private static final long serialVersionUID = 1L;
 
-	private static final Sorter<?>[] NO_SORTER = new Sorter<?>[0];
-
 	private final Supplier<Situation> situationProvider;
 
 	private final Predicate<WallAction> filter;
@@ -140,15 +138,5 @@ public class ExternalActionCoefficientTableModel extends PassiveDirectTableModel
 	@Override
 	public Formatter getFormatterFor(String columnName) {
 		return GUIFactory.DECIMAL_FORMATTER_00;
-	}
-
-	@Override
-	public String getStringForRow(int rowIndex) {
-		return "";
-	}
-
-	@Override
-	public Sorter<?>[] getAvailableSorters() {
-		return NO_SORTER;
 	}
 }

@@ -23,8 +23,6 @@ public class MeshTriangleTableModel extends AbstractTableModel implements Direct
 	private static final String[] TOOLTIPS = { Resource.getLabel("numero_triangle_tip"), Resource.getLabel("noeud_1_tip"),
 			Resource.getLabel("noeud_2_tip"), Resource.getLabel("noeud_3_tip") };
 
-	private static final Sorter<?>[] NO_SORTER = new Sorter<?>[0];
-
 	private final Stage stage;
 
 	public MeshTriangleTableModel(Stage stage) {
@@ -74,15 +72,5 @@ public class MeshTriangleTableModel extends AbstractTableModel implements Direct
 	@Override
 	public Formatter getFormatterFor(String columnName) {
 		return GUIFactory.DECIMAL_FORMATTER_0;
-	}
-
-	@Override
-	public String getStringForRow(int rowIndex) {
-		return "";
-	}
-
-	@Override
-	public Sorter<?>[] getAvailableSorters() {
-		return NO_SORTER;
 	}
 }

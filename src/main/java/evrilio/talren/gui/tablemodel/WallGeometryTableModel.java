@@ -25,8 +25,6 @@ public class WallGeometryTableModel extends PassiveDirectTableModel {
 	private static final String[] TOOLTIPS = { Resource.getLabel("nom_dimension_tip"), Resource.getLabel("valeur_dimension_tip"),
 			Resource.getLabel("unite_tip"), Resource.getLabel("description_tip") };
 
-	private static final Sorter<?>[] NO_SORTER = new Sorter<?>[0];
-
 	private final Wall wall;
 
 	public WallGeometryTableModel(Wall wall) {
@@ -147,10 +145,5 @@ public class WallGeometryTableModel extends PassiveDirectTableModel {
 	@Override
 	public String getStringForRow(int rowIndex) {
 		return getRows().get(rowIndex).getPropertyDescription();
-	}
-
-	@Override
-	public Sorter<?>[] getAvailableSorters() {
-		return NO_SORTER;
 	}
 }

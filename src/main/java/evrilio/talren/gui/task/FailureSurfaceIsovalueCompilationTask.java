@@ -1,6 +1,5 @@
 package evrilio.talren.gui.task;
 
-import java.awt.Color;
 import java.awt.GraphicsEnvironment;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +15,6 @@ import evrilio.common.List2;
 import evrilio.common.RainbowManager;
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
-import evrilio.common.Tools;
 import evrilio.common.mesh.IsovalueTriangle;
 import evrilio.common.mesh.IsovalueZone;
 import evrilio.common.task.Task;
@@ -75,11 +73,7 @@ public class FailureSurfaceIsovalueCompilationTask extends Task {
             if(stabilityResultManager.areResultsLoaded()) {
                 triangles = triangulate(stabilityResultManager);
             }
-            Color[] colors = new Color[rainbowManager.getClassCount()];
-            for(int i = 0; i < colors.length; i++) {
-                colors[i] = Tools.getAlphaizedColor(rainbowManager.getColorForClass(i), ZONE_ALPHA);
-            }
-            List2<IsovalueZone> zones = fMax > fMin ? IsovalueZone.createIsovalueZones(triangles, rainbowManager.getClassBounds(), colors) : new SmartList<>();
+            List2<IsovalueZone> zones = fMax > fMin ? IsovalueZone.createIsovalueZones(triangles, rainbowManager.getClassBounds(), rainbowManager.getClassColors(ZONE_ALPHA)) : new SmartList<>();
 
             synchronized(stabilityResultManager.getIsovalueTrianglesAsOriginalList()) {
                 stabilityResultManager.getIsovalueTrianglesAsOriginalList().clear();

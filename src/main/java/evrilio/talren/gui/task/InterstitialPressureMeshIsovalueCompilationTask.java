@@ -1,12 +1,9 @@
 package evrilio.talren.gui.task;
 
-import java.awt.Color;
-
 import evrilio.common.List2;
 import evrilio.common.RainbowManager;
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
-import evrilio.common.Tools;
 import evrilio.common.mesh.IsovalueTriangle;
 import evrilio.common.mesh.IsovalueZone;
 import evrilio.common.task.Task;
@@ -77,11 +74,7 @@ public class InterstitialPressureMeshIsovalueCompilationTask extends Task {
                 RainbowManager rainbowManager = new RainbowManager();
                 // un champ constant donne une seule zone
                 rainbowManager.setRange(min, max > min ? max : min + 1.0);
-                Color[] colors = new Color[rainbowManager.getClassCount()];
-                for(int i = 0; i < colors.length; i++) {
-                    colors[i] = Tools.getAlphaizedColor(rainbowManager.getColorForClass(i), ZONE_ALPHA);
-                }
-                zones = IsovalueZone.createIsovalueZones(triangles, rainbowManager.getClassBounds(), colors);
+                zones = IsovalueZone.createIsovalueZones(triangles, rainbowManager.getClassBounds(), rainbowManager.getClassColors(ZONE_ALPHA));
             }
 
             synchronized(stage.getIsovalueTrianglesAsOriginalList()) {

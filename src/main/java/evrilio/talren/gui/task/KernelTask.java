@@ -1,9 +1,11 @@
 package evrilio.talren.gui.task;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,9 +13,20 @@ import evrilio.common.Resource;
 import evrilio.common.task.Task;
 import evrilio.common.task.Whiteboard;
 import evrilio.talren.business.CombinationSource;
+import evrilio.talren.business.EarthPressureDeterminationType;
+import evrilio.talren.business.EarthPressureType;
 import evrilio.talren.business.Situation;
+import evrilio.talren.business.StabilityCalculationType;
 import evrilio.talren.business.StandardWallCombination;
+import evrilio.talren.business.StandardWallEarthPressureDiagram;
+import evrilio.talren.business.WallEarthPressureDiagram;
+import evrilio.talren.business.WallStabilityCalculationType;
+import evrilio.talren.business.result.Leg;
 import evrilio.talren.file.Config;
+import evrilio.talren.kernel.BinaryReader;
+import evrilio.talren.kernel.CalculationContext;
+import evrilio.talren.kernel.DecodingType;
+import evrilio.talren.kernel.ResultDecoder;
 
 /**
  * Lance le noyau de calcul sur le fichier d'entrée d'une situation (voir InputFileWritingTask),
@@ -60,6 +73,62 @@ public class KernelTask extends Task {
     }
     File input = InputFileWritingTask.getInputFile(situation);
     File output = StabilityResultDecodingTask.getResultFile(situation);
+    if (situation.getProject().getStabilityCalculationType() == StabilityCalculationType.WALL_CALCULATION
+        && situation.getWallStabilityCalculationType() == WallStabilityCalculationType.LOCAL_EXTERNAL_CALCULATION) {
+      for (EarthPressureType earthPressureType : EarthPressureType.values()) {
+        calculateWallEarthPressureDiagram(input, earthPressureType, whiteboard);
+      }
+    }
+    run(input, output);
+    if (loadResults) {
+      new StabilityResultDecodingTask(situation, true).execute(whiteboard);
+      new StabilityResultCompressingTask(situation).execute(whiteboard);
+    }
+  }
+
+  /**
+   * Sous-calcul de poussée (ou de butée) du mur : le noyau donne les tronçons du diagramme le long
+   * du flanc du mur, qui deviennent le diagramme d'ensemble de la situation. En saisie manuelle, le
+   * diagramme de l'utilisateur reste ; le calculé n'est pris que s'il n'y en a pas encore.
+   */
+  private void calculateWallEarthPressureDiagram(File input, EarthPressureType earthPressureType, Whiteboard whiteboard) throws Exception {
+    File subInput = new File(input.getParentFile(), situation.getSerial() + "-" + earthPressureType.name() + ".in");
+    File subOutput = new File(input.getParentFile(), situation.getSerial() + "-" + earthPressureType.name() + ".out");
+    Files.writeString(subInput.toPath(), "SUBCALCULATION " + earthPressureType.name() + "\n" + Files.readString(input.toPath()));
+    run(subInput, subOutput);
+    try (InputStream inputStream = new FileInputStream(subOutput)) {
+      new ResultDecoder(situation.getProject(), new CalculationContext(true)).decode(new BinaryReader(inputStream),
+          StabilityResultDecodingTask.KERNEL_PROTOCOL_VERSION, DecodingType.ALL_SURFACES, whiteboard);
+    }
+    WallEarthPressureDiagram diagram = new StandardWallEarthPressureDiagram(situation);
+    boolean smoothed = situation.isDiagramSmoothed();
+    for (Leg leg : situation.getStabilityResultManager().getLegs()) {
+      // Inclinaison comptée comme l'angle de la résultante (-atan2(V, H)), ramenée dans [0, 360[.
+      double horizontal = smoothed ? leg.getTopSmoothedSoilHorizontalPressure() + leg.getBottomSmoothedSoilHorizontalPressure()
+          : leg.getTopRawSoilHorizontalPressure() + leg.getBottomRawSoilHorizontalPressure();
+      double vertical = smoothed ? leg.getTopSmoothedSoilVerticalPressure() + leg.getBottomSmoothedSoilVerticalPressure()
+          : leg.getTopRawSoilVerticalPressure() + leg.getBottomRawSoilVerticalPressure();
+      diagram.addLeg(leg.getTopPoint(), leg.getBottomPoint(), smoothed ? leg.getTopSmoothedSoilPressure() : leg.getTopRawSoilPressure(),
+          smoothed ? leg.getBottomSmoothedSoilPressure() : leg.getBottomRawSoilPressure(),
+          (Math.toDegrees(-Math.atan2(vertical, horizontal)) + 360.) % 360.);
+      diagram.setFailureSpirals(diagram.getLegCount() - 1, leg.getFailureSpirals(), leg.getCriticalFailureSpiralIndex());
+    }
+    situation.getStabilityResultManager().clearLegs();
+    if (earthPressureType == EarthPressureType.ACTIVE_EARTH_PRESSURE) {
+      if (situation.getWallActiveEarthPressureDeterminationType() == EarthPressureDeterminationType.DIRECT_CALCULATION
+          || situation.getWallActiveEarthPressureDiagramForAction(null) == null) {
+        situation.setWallActiveEarthPressureDiagramForAction(null, diagram);
+      }
+    } else if (situation.getWallPassiveEarthPressureDeterminationType() == EarthPressureDeterminationType.DIRECT_CALCULATION
+        || situation.getWallPassiveEarthPressureDiagramForAction(null) == null) {
+      situation.setWallPassiveEarthPressureDiagramForAction(null, diagram);
+    }
+  }
+
+  /**
+   * Lance le noyau sur un fichier d'entrée et attend le flux de résultats.
+   */
+  private void run(File input, File output) throws Exception {
     // Un ancien flux ne doit pas passer pour le résultat de ce calcul.
     if (output.exists() && !output.delete()) {
       throw new IOException(output.getAbsolutePath());
@@ -82,10 +151,6 @@ public class KernelTask extends Task {
     }
     if (exitCode != 0 || !output.isFile()) {
       throw new Exception(Resource.getLabel("noyau_erreur", "%c", String.valueOf(exitCode), "%m", message));
-    }
-    if (loadResults) {
-      new StabilityResultDecodingTask(situation, true).execute(whiteboard);
-      new StabilityResultCompressingTask(situation).execute(whiteboard);
     }
   }
 }

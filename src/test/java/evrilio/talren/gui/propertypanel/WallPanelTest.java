@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.geom.Point2D;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,11 +24,11 @@ import org.junit.jupiter.api.io.TempDir;
 import evrilio.talren.business.EarthPressureDeterminationType;
 import evrilio.talren.business.ProjectUtils;
 import evrilio.talren.business.Situation;
-import evrilio.talren.business.StandardWallEarthPressureDiagram;
 import evrilio.talren.gui.MainFrame;
 import evrilio.talren.gui.tablemodel.EarthPressureManualDiagramTableModel;
 import evrilio.talren.gui.tablemodel.LocalActionCoefficientTableModel;
 import evrilio.talren.gui.tablemodel.WallBaseSoilLayerTableModel;
+import evrilio.talren.gui.undo.component.UndoableEnumComboBox;
 
 /**
  * Module mur de la situation courante de l'exemple de mur, tel que la fenêtre principale le montre.
@@ -90,14 +89,32 @@ class WallPanelTest
 				.getEquivalentNetLimitPressure());
 	}
 
+	static AbstractButton findButton(Component component, String text)
+	{
+		List<Component> buttons = new ArrayList<>();
+		collect(component, AbstractButton.class, buttons);
+		return buttons.stream().map(AbstractButton.class::cast).filter(button -> text.equals(button.getText())).findFirst().orElseThrow();
+	}
+
+	private void calculate()
+	{
+		findButton(panel(), "Calculer").doClick();
+	}
+
 	@Test
 	void manualDiagramPointEditChangesTheSituation() throws Exception
 	{
-		// Diagramme de poussée d'ensemble à un tronçon, en saisie guidée.
-		StandardWallEarthPressureDiagram diagram = new StandardWallEarthPressureDiagram(situation());
-		diagram.addLeg(new Point2D.Double(8, 7), new Point2D.Double(8, 4), 0., 20., 90.);
-		situation().setWallActiveEarthPressureDeterminationType(EarthPressureDeterminationType.GUIDED_MANUAL_ENTRY);
-		situation().setWallActiveEarthPressureDiagramForAction(null, diagram);
+		// Le calcul donne le diagramme de poussée d'ensemble ; la saisie guidée part de lui.
+		SwingUtilities.invokeAndWait(() -> {
+			calculate();
+			List<Component> comboBoxes = new ArrayList<>();
+			collect(panel(), UndoableEnumComboBox.class, comboBoxes);
+			((UndoableEnumComboBox<?>) comboBoxes.stream().filter(comboBox -> ((UndoableEnumComboBox<?>) comboBox).getItemAt(0)
+					== EarthPressureDeterminationType.DIRECT_CALCULATION).findFirst().orElseThrow())
+					.setSelectedItem(EarthPressureDeterminationType.GUIDED_MANUAL_ENTRY);
+		});
+		// Rankine : Ka(32°) · 18 kN/m³ · 3 m au pied du mur.
+		assertEquals(16.59, situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0), 0.01);
 		SwingUtilities.invokeAndWait(() -> {
 			mainFrame.updateAll();
 			// Ligne 1 : point bas du tronçon 1 ; colonne 3 : q.
@@ -105,7 +122,16 @@ class WallPanelTest
 		});
 		assertEquals(30., situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0));
 		SwingUtilities.invokeAndWait(() -> mainFrame.getUndoManager().undo());
-		assertEquals(20., situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0));
+		assertEquals(16.59, situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0), 0.01);
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame.getUndoManager().redo();
+			// Un nouveau calcul garde le diagramme saisi.
+			calculate();
+		});
+		mainFrame.saveProject();
+		mainFrame.openProject(file, true);
+		assertEquals(EarthPressureDeterminationType.GUIDED_MANUAL_ENTRY, situation().getWallActiveEarthPressureDeterminationType());
+		assertEquals(30., situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0));
 	}
 
 	@Test
@@ -114,10 +140,7 @@ class WallPanelTest
 		SwingUtilities.invokeAndWait(() -> {
 			// Ligne 0 : γ_Wm ; colonne 2 : valeur défavorable (sup).
 			findTable(panel(), LocalActionCoefficientTableModel.class).setValueAt(1.6, 0, 2);
-			List<Component> buttons = new ArrayList<>();
-			collect(panel(), AbstractButton.class, buttons);
-			buttons.stream().map(AbstractButton.class::cast).filter(button -> "Calculer".equals(button.getText())).findFirst()
-					.orElseThrow().doClick();
+			calculate();
 		});
 		List<Component> labels = new ArrayList<>();
 		SwingUtilities.invokeAndWait(() -> collect(panel(), JLabel.class, labels));

@@ -21,6 +21,7 @@ import evrilio.talren.gui.MainFrame;
 import evrilio.talren.gui.task.KernelTask;
 import evrilio.talren.gui.task.TaskDialog;
 import evrilio.talren.gui.tablemodel.AllCombinationsTableModel;
+import evrilio.talren.gui.tablemodel.WallEarthPressureDiagramTableModel;
 
 /**
  * Résultats d'une situation de mur calculée, atteints par le bouton du panneau de la situation.
@@ -30,16 +31,42 @@ class WallResultPropertyPanelTest
 	@TempDir
 	Path directory;
 
+	private final MainFrame mainFrame = MainFrame.getMainFrame();
+
+	/** Ouvre l'exemple de mur et calcule sa situation comme le bouton « Calculer » du module mur. */
+	private Situation calculatedSituation() throws Exception
+	{
+		File file = Files.copy(Path.of("examples/wall.t6p"), directory.resolve("wall.t6p")).toFile();
+		mainFrame.openProject(file, true);
+		Situation situation = ProjectUtils.getProject().getCurrentStage().getCurrentSituation();
+		new TaskDialog(true, false, new KernelTask(situation));
+		mainFrame.updateAll();
+		return situation;
+	}
+
+	@Test
+	void perActionViewShowsTheActiveEarthPressureDiagram() throws Exception
+	{
+		Situation situation = calculatedSituation();
+		JTable[] table = new JTable[1];
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame.setPropertyPanel(new WallResultPropertyPanel(situation));
+			WallPanelTest.findButton((Component) mainFrame.getPropertyPanel(), "Résultats par action").doClick();
+			table[0] = findTable((Component) mainFrame.getPropertyPanel(), WallEarthPressureDiagramTableModel.class);
+		});
+		// « Poussée du sol amont » : un tronçon du haut du remblai (y = 7) au pied du mur (y = 4),
+		// de 0 à Ka(32°) · 18 · 3 = 16,59 kPa.
+		assertEquals(2, table[0].getRowCount());
+		assertEquals(7., (Double) table[0].getValueAt(0, 2));
+		assertEquals(0., (Double) table[0].getValueAt(0, 3));
+		assertEquals(16.59, (Double) table[0].getValueAt(1, 3), 0.01);
+		mainFrame.closeProject(true);
+	}
+
 	@Test
 	void justificationTableListsEachCombination() throws Exception
 	{
-		File file = Files.copy(Path.of("examples/wall.t6p"), directory.resolve("wall.t6p")).toFile();
-		MainFrame mainFrame = MainFrame.getMainFrame();
-		mainFrame.openProject(file, true);
-		Situation situation = ProjectUtils.getProject().getCurrentStage().getCurrentSituation();
-		// Comme le bouton « Calculer » du module mur.
-		new TaskDialog(true, false, new KernelTask(situation));
-		mainFrame.updateAll();
+		Situation situation = calculatedSituation();
 		JTable[] table = new JTable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			mainFrame.setPropertyPanel(new WallResultPropertyPanel(situation));

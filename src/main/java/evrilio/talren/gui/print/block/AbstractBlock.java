@@ -1,7 +1,5 @@
 package evrilio.talren.gui.print.block;
 
-import java.awt.Graphics2D;
-
 /**
  * Implémentation partielle de {@link Block} : nom, position et sélection.
  */
@@ -47,7 +45,4 @@ public abstract class AbstractBlock implements Block {
 	public void setSelected(boolean selected) {
 		this._selected = selected;
 	}
-
-	@Override
-	public abstract void drawBlock(Graphics2D g2d);
 }

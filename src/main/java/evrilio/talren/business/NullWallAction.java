@@ -43,17 +43,7 @@ public class NullWallAction implements WallAction {
     }
 
     @Override
-    public void setLoad(LoadSignature load) {
-        throw new UnsupportedOperationException("Une action nulle ne se modifie pas");
-    }
-
-    @Override
     public void setEnabled(boolean enabled) {
-        throw new UnsupportedOperationException("Une action nulle ne se modifie pas");
-    }
-
-    @Override
-    public void setName(String name) {
         throw new UnsupportedOperationException("Une action nulle ne se modifie pas");
     }
 

@@ -69,10 +69,6 @@ public interface ReadOnlyWall extends Controllable, Paintable {
 
     double getDownstreamVeilBatter();
 
-    double getInterfaceCohesion();
-
-    double getInterfaceFrictionAngle();
-
     double getBaseSlope();
 
     /**

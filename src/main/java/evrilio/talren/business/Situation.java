@@ -4,7 +4,6 @@ import evrilio.common.Sequence;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.talren.business.modification.Modification;
 import evrilio.talren.business.modification.ModificationSource;
-import evrilio.talren.business.variability.VariableParameter;
 
 /**
  * Situation de calcul modifiable. Toute modification passe par le projet, qui efface ce qui en
@@ -29,18 +28,6 @@ public interface Situation extends ReadOnlySituation, XMLExportablePrototype, Mo
 
     @Override
     Sequence<WallAction> getWallActions();
-
-    void setName(String name);
-
-    void setReferenceSituation(Situation referenceSituation);
-
-    void setCalculationMethod(CalculationMethod calculationMethod);
-
-    void setFailureSurfaceType(FailureSurfaceType failureSurfaceType);
-
-    void setSafetyFactorSet(ReadOnlySafetyFactorSet safetyFactorSet);
-
-    void setParametricalAnalysis(ParametricalAnalysis parametricalAnalysis);
 
     /**
      * Signale une modification de la situation au projet.
@@ -83,12 +70,6 @@ public interface Situation extends ReadOnlySituation, XMLExportablePrototype, Mo
 
     // Module mur
 
-    void setSelectedWall(Wall wall);
-
-    void addWallAction(WallAction wallAction);
-
-    void removeWallAction(WallAction wallAction);
-
     CombinationSource getWallCombinationSource();
 
     void setWallCombinationSource(CombinationSource wallCombinationSource);
@@ -108,10 +89,6 @@ public interface Situation extends ReadOnlySituation, XMLExportablePrototype, Mo
 
     /** @return les combinaisons saisies par l'utilisateur */
     Sequence<ReadOnlyWallCombination> getWallUserCombinations();
-
-    void addWallUserCombination(ReadOnlyWallCombination wallCombination);
-
-    void removeWallUserCombination(ReadOnlyWallCombination wallCombination);
 
     void setWallActiveEarthPressureDiagramForAction(ReadOnlyWallAction action, WallEarthPressureDiagram diagram);
 
@@ -162,151 +139,16 @@ public interface Situation extends ReadOnlySituation, XMLExportablePrototype, Mo
 
     // Réglages simples de la situation
 
-    void setSituationNature(SituationNature situationNature);
-
-    void setStartPointX(double startPointX);
-
-    void setStartPointXEntered(boolean startPointXEntered);
-
-    void setStartPointY(double startPointY);
-
-    void setStartPointYEntered(boolean startPointYEntered);
-
-    void setXCenterCount(int xCenterCount);
-
-    void setXCenterCountEntered(boolean xCenterCountEntered);
-
-    void setYCenterCount(int yCenterCount);
-
-    void setYCenterCountEntered(boolean yCenterCountEntered);
-
-    void setXIncrement(double xIncrement);
-
-    void setXIncrementEntered(boolean xIncrementEntered);
-
-    void setYIncrement(double yIncrement);
-
-    void setYIncrementEntered(boolean yIncrementEntered);
-
-    void setIncrementOnRadiusCount(int incrementOnRadiusCount);
-
-    void setIncrementOnRadiusCountEntered(boolean incrementOnRadiusCountEntered);
-
     /** @return l'incrément sur le rayon des cercles de la grille manuelle */
     double getIncrementOnRadius();
 
-    void setIncrementOnRadius(double incrementOnRadius);
-
     boolean isIncrementOnRadiusEntered();
-
-    void setIncrementOnRadiusEntered(boolean incrementOnRadiusEntered);
-
-    void setScanType(ScanType scanType);
-
-    void setCenterAngle(double centerAngle);
-
-    double getCenterAngle();
-
-    void setCenterAngleEntered(boolean centerAngleEntered);
-
-    void setInputIntervalType(IntervalType inputIntervalType);
-
-    void setOutputIntervalType(IntervalType outputIntervalType);
-
-    void setRightInputIntervalPointX(double rightInputIntervalPointX);
-
-    void setRightInputIntervalPointXEntered(boolean rightInputIntervalPointXEntered);
-
-    void setRightOutputIntervalPointX(double rightOutputIntervalPointX);
-
-    void setRightOutputIntervalPointXEntered(boolean rightOutputIntervalPointXEntered);
-
-    void setRightOutputIntervalPointY(double rightOutputIntervalPointY);
-
-    double getRightOutputIntervalPointY();
-
-    void setRightOutputIntervalPointYEntered(boolean rightOutputIntervalPointYEntered);
-
-    void setXFSearchType(XFSearchType xfSearchType);
-
-    void setXF(double xf);
-
-    void setXFLowerBound(double xfLowerBound);
-
-    void setXFUpperBound(double xfUpperBound);
-
-    void setGammaRdDeterminationType(GammaRdDeterminationType gammaRdDeterminationType);
-
-    void setGammaRd(double gammaRd);
-
-    void setSeismicCharacteristicsDefined(boolean seismicCharacteristicsDefined);
-
-    void setSeismicHorizontalCoefficient(double seismicHorizontalCoefficient);
-
-    double getSeismicHorizontalCoefficient();
-
-    void setSeismicVerticalCoefficient(double seismicVerticalCoefficient);
-
-    double getSeismicVerticalCoefficient();
-
-    void setAutomaticSearchOfDestabilizingAcceleration(boolean automaticSearchOfDestabilizingAcceleration);
-
-    void setEarthPressureType(EarthPressureType earthPressureType);
-
-    void setSoilLayerConditionCount(int soilLayerConditionCount);
-
-    void setWallStabilityCalculationType(WallStabilityCalculationType wallStabilityCalculationType);
-
-    void setDiagramSmoothed(boolean diagramSmoothed);
 
     void setWallActiveEarthPressureDeterminationType(EarthPressureDeterminationType wallActiveEarthPressureDeterminationType);
 
     void setWallPassiveEarthPressureDeterminationType(EarthPressureDeterminationType wallPassiveEarthPressureDeterminationType);
 
-    void setWallActiveEarthPressureFictitiousPlaneType(FictitiousPlaneType wallActiveEarthPressureFictitiousPlaneType);
-
-    void setWallActiveEarthPressurePlaneAngle(double wallActiveEarthPressurePlaneAngle);
-
-    void setWallActiveEarthPressureMaximalStep(double wallActiveEarthPressureMaximalStep);
-
-    void setWallPassiveEarthPressureMaximalStep(double wallPassiveEarthPressureMaximalStep);
-
-    void setWallActiveEarthPressureSoilSoilInterfaceInclinationFactor(double wallActiveEarthPressureSoilSoilInterfaceInclinationFactor);
-
-    void setWallActiveEarthPressureSoilWallInterfaceInclinationFactor(double wallActiveEarthPressureSoilWallInterfaceInclinationFactor);
-
-    void setWallPassiveEarthPressureSoilSoilInterfaceInclinationFactor(double wallPassiveEarthPressureSoilSoilInterfaceInclinationFactor);
-
-    void setWallPassiveEarthPressureSoilWallInterfaceInclinationFactor(double wallPassiveEarthPressureSoilWallInterfaceInclinationFactor);
-
-    void setWallPassiveEarthPressureEnabled(boolean wallPassiveEarthPressureEnabled);
-
     void setWallSubsoilDimensioningMethod(SubsoilDimensioningMethod wallSubsoilDimensioningMethod);
 
     void setWallSubsoilInterfaceType(SubsoilInterfaceType wallSubsoilInterfaceType);
-
-    // Listes propres à la situation
-
-    /**
-     * Ajoute un point de la recherche de poussée et butée.
-     *
-     * @param x l'abscisse
-     * @param y l'ordonnée
-     * @return le point ajouté
-     */
-    ReadOnlyEarthPressureRangePoint addEarthPressureRangePoint(double x, double y);
-
-    void removeEarthPressureRangePoint(ReadOnlyEarthPressureRangePoint earthPressureRangePoint);
-
-    void addPolygonalSurfacePoint(ReadOnlyPolygonalSurfacePoint polygonalSurfacePoint);
-
-    void removePolygonalSurfacePoint(ReadOnlyPolygonalSurfacePoint polygonalSurfacePoint);
-
-    Sequence<VariableParameter> getVariableParameters();
-
-    void addVariableParameter(VariableParameter variableParameter);
-
-    void removeVariableParameter(VariableParameter variableParameter);
-
-    void setWallSelectedShearSoilLayer(ReadOnlySoilLayer soilLayer);
 }

@@ -38,38 +38,6 @@ import evrilio.talren.business.variability.VariableParameter;
  */
 public class StandardSituation implements Situation, XMLExportable<StandardSituation, StandardSituation.StandardSituationImporter> {
 
-    /**
-     * Source des modifications du module mur (actions, combinations saisies) : elles effacent
-     * aussi les combinaisons générées et les diagrammes de poussée calculés de la situation.
-     */
-    private final ModificationSource wallModificationSource = new ModificationSource() {
-
-        @Override
-        public boolean shouldResultFilesBeRemovedFor(Situation situation, Modification modification) {
-            return situation == StandardSituation.this;
-        }
-
-        @Override
-        public boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
-            return false;
-        }
-
-        @Override
-        public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
-            return false;
-        }
-
-        @Override
-        public boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification) {
-            return situation == StandardSituation.this;
-        }
-
-        @Override
-        public boolean shouldWallEarthPressureDiagramsBeClearedIn(Situation situation, Modification modification) {
-            return situation == StandardSituation.this;
-        }
-    };
-
     private final Stage stage;
     private final int serial;
     private final StabilityResultManager stabilityResultManager;
@@ -115,7 +83,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     private double incrementOnRadius;
     private boolean incrementOnRadiusEntered;
     private ScanType scanType;
-    private double centerAngle;
     private boolean centerAngleEntered;
     private IntervalType inputIntervalType;
     private IntervalType outputIntervalType;
@@ -132,8 +99,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     private GammaRdDeterminationType gammaRdDeterminationType;
     private double gammaRd;
     private boolean seismicCharacteristicsDefined;
-    private double seismicHorizontalCoefficient;
-    private double seismicVerticalCoefficient;
     private boolean automaticSearchOfDestabilizingAcceleration;
     private EarthPressureType earthPressureType;
     private int soilLayerConditionCount;
@@ -202,7 +167,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         this.incrementOnRadius = 0.0;
         this.incrementOnRadiusEntered = false;
         this.scanType = ScanType.SINGLE_SPIRAL;
-        this.centerAngle = 0.0;
         this.centerAngleEntered = false;
         this.inputIntervalType = IntervalType.PUNCTUAL;
         this.outputIntervalType = IntervalType.PUNCTUAL;
@@ -219,8 +183,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         this.gammaRdDeterminationType = GammaRdDeterminationType.DEFAULT_VALUE;
         this.gammaRd = GammaRdDeterminationType.DEFAULT_GAMMA_RD;
         this.seismicCharacteristicsDefined = false;
-        this.seismicHorizontalCoefficient = 0.0;
-        this.seismicVerticalCoefficient = 0.0;
         this.automaticSearchOfDestabilizingAcceleration = false;
         this.earthPressureType = EarthPressureType.ACTIVE_EARTH_PRESSURE;
         this.soilLayerConditionCount = 0;
@@ -282,14 +244,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setName(final String name) {
-        if (!Objects.equals(this.name, name)) {
-            setAsModified(null, null);
-        }
-        this.name = name;
-    }
-
-    @Override
     public String getClassName() {
         return Resource.getLabel("situation");
     }
@@ -310,24 +264,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setReferenceSituation(final Situation referenceSituation) {
-        if (this.referenceSituation != referenceSituation) {
-            setAsModified(this, null);
-        }
-        this.referenceSituation = referenceSituation;
-    }
-
-    @Override
     public ReadOnlySafetyFactorSet getSafetyFactorSet() {
         return safetyFactorSet;
-    }
-
-    @Override
-    public void setSafetyFactorSet(final ReadOnlySafetyFactorSet safetyFactorSet) {
-        if (this.safetyFactorSet != safetyFactorSet) {
-            setAsModified(this, null);
-        }
-        this.safetyFactorSet = safetyFactorSet;
     }
 
     // Modifications et résultats
@@ -341,26 +279,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     @Override
     public boolean shouldResultFilesBeRemovedFor(final Situation situation, final Modification modification) {
         return situation == this;
-    }
-
-    @Override
-    public boolean shouldShearValuesBeClearedIn(final NailShearProfile nailShearProfile, final Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(final Stage stage, final Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCombinationsBeClearedIn(final Situation situation, final Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldWallEarthPressureDiagramsBeClearedIn(final Situation situation, final Modification modification) {
-        return false;
     }
 
     /** @return la clé des résultats de la situation dans le conteneur du projet */
@@ -446,22 +364,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public ReadOnlyEarthPressureRangePoint addEarthPressureRangePoint(final double x, final double y) {
-        ReadOnlyEarthPressureRangePoint point = new StandardEarthPressureRangePoint(this, x, y);
-        setAsModified(this, null);
-        earthPressureRangePoints.add(point);
-        return point;
-    }
-
-    @Override
-    public void removeEarthPressureRangePoint(final ReadOnlyEarthPressureRangePoint earthPressureRangePoint) {
-        if (earthPressureRangePoints.contains2(earthPressureRangePoint)) {
-            setAsModified(this, null);
-        }
-        earthPressureRangePoints.remove(earthPressureRangePoint);
-    }
-
-    @Override
     public int getPolygonalSurfacePointCount() {
         return polygonalSurfacePoints.size();
     }
@@ -472,41 +374,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void addPolygonalSurfacePoint(final ReadOnlyPolygonalSurfacePoint polygonalSurfacePoint) {
-        setAsModified(this, null);
-        polygonalSurfacePoints.add(polygonalSurfacePoint);
-    }
-
-    @Override
-    public void removePolygonalSurfacePoint(final ReadOnlyPolygonalSurfacePoint polygonalSurfacePoint) {
-        if (polygonalSurfacePoints.contains2(polygonalSurfacePoint)) {
-            setAsModified(this, null);
-        }
-        polygonalSurfacePoints.remove(polygonalSurfacePoint);
-    }
-
-    @Override
     public int getVariableParameterCount() {
         return variableParameters.size();
-    }
-
-    @Override
-    public Sequence<VariableParameter> getVariableParameters() {
-        return variableParameters;
-    }
-
-    @Override
-    public void addVariableParameter(final VariableParameter variableParameter) {
-        setAsModified(this, null);
-        variableParameters.add(variableParameter);
-    }
-
-    @Override
-    public void removeVariableParameter(final VariableParameter variableParameter) {
-        if (variableParameters.contains2(variableParameter)) {
-            setAsModified(this, null);
-        }
-        variableParameters.remove(variableParameter);
     }
 
     // Module mur
@@ -517,24 +386,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setSelectedWall(final Wall wall) {
-        if (this.selectedWall != wall) {
-            setAsModified(wallModificationSource, null);
-        }
-        this.selectedWall = wall;
-    }
-
-    @Override
     public ReadOnlySoilLayer getWallSelectedShearSoilLayer() {
         return wallSelectedShearSoilLayer;
-    }
-
-    @Override
-    public void setWallSelectedShearSoilLayer(final ReadOnlySoilLayer soilLayer) {
-        if (this.wallSelectedShearSoilLayer != soilLayer) {
-            setAsModified(this, null);
-        }
-        this.wallSelectedShearSoilLayer = soilLayer;
     }
 
     @Override
@@ -546,22 +399,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     @Override
     public Sequence<WallAction> getWallActions() {
         return wallActions;
-    }
-
-    @Override
-    public void addWallAction(final WallAction wallAction) {
-        setAsModified(wallModificationSource, null);
-        wallActions.add(wallAction);
-    }
-
-    @Override
-    public void removeWallAction(final WallAction wallAction) {
-        if (wallActions.contains2(wallAction)) {
-            setAsModified(wallModificationSource, null);
-        }
-        wallActions.remove(wallAction);
-        wallActiveEarthPressureDiagrams.remove(wallAction);
-        wallPassiveEarthPressureDiagrams.remove(wallAction);
     }
 
     @Override
@@ -584,20 +421,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     @Override
     public Sequence<ReadOnlyWallCombination> getWallUserCombinations() {
         return wallUserCombinations;
-    }
-
-    @Override
-    public void addWallUserCombination(final ReadOnlyWallCombination wallCombination) {
-        setAsModified(this, null);
-        wallUserCombinations.add(wallCombination);
-    }
-
-    @Override
-    public void removeWallUserCombination(final ReadOnlyWallCombination wallCombination) {
-        if (wallUserCombinations.contains2(wallCombination)) {
-            setAsModified(this, null);
-        }
-        wallUserCombinations.remove(wallCombination);
     }
 
     @Override
@@ -660,24 +483,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setCalculationMethod(final CalculationMethod calculationMethod) {
-        if (!Objects.equals(this.calculationMethod, calculationMethod)) {
-            setAsModified(this, null);
-        }
-        this.calculationMethod = calculationMethod;
-    }
-
-    @Override
     public FailureSurfaceType getFailureSurfaceType() {
         return failureSurfaceType;
-    }
-
-    @Override
-    public void setFailureSurfaceType(final FailureSurfaceType failureSurfaceType) {
-        if (!Objects.equals(this.failureSurfaceType, failureSurfaceType)) {
-            setAsModified(this, null);
-        }
-        this.failureSurfaceType = failureSurfaceType;
     }
 
     @Override
@@ -686,24 +493,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setParametricalAnalysis(final ParametricalAnalysis parametricalAnalysis) {
-        if (!Objects.equals(this.parametricalAnalysis, parametricalAnalysis)) {
-            setAsModified(this, null);
-        }
-        this.parametricalAnalysis = parametricalAnalysis;
-    }
-
-    @Override
     public SituationNature getSituationNature() {
         return situationNature;
-    }
-
-    @Override
-    public void setSituationNature(final SituationNature situationNature) {
-        if (!Objects.equals(this.situationNature, situationNature)) {
-            setAsModified(this, null);
-        }
-        this.situationNature = situationNature;
     }
 
     @Override
@@ -712,24 +503,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setStartPointX(final double startPointX) {
-        if (this.startPointX != startPointX) {
-            setAsModified(this, null);
-        }
-        this.startPointX = startPointX;
-    }
-
-    @Override
     public boolean isStartPointXEntered() {
         return startPointXEntered;
-    }
-
-    @Override
-    public void setStartPointXEntered(final boolean startPointXEntered) {
-        if (this.startPointXEntered != startPointXEntered) {
-            setAsModified(this, null);
-        }
-        this.startPointXEntered = startPointXEntered;
     }
 
     @Override
@@ -738,24 +513,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setStartPointY(final double startPointY) {
-        if (this.startPointY != startPointY) {
-            setAsModified(this, null);
-        }
-        this.startPointY = startPointY;
-    }
-
-    @Override
     public boolean isStartPointYEntered() {
         return startPointYEntered;
-    }
-
-    @Override
-    public void setStartPointYEntered(final boolean startPointYEntered) {
-        if (this.startPointYEntered != startPointYEntered) {
-            setAsModified(this, null);
-        }
-        this.startPointYEntered = startPointYEntered;
     }
 
     @Override
@@ -764,24 +523,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setXCenterCount(final int xCenterCount) {
-        if (this.xCenterCount != xCenterCount) {
-            setAsModified(this, null);
-        }
-        this.xCenterCount = xCenterCount;
-    }
-
-    @Override
     public boolean isXCenterCountEntered() {
         return xCenterCountEntered;
-    }
-
-    @Override
-    public void setXCenterCountEntered(final boolean xCenterCountEntered) {
-        if (this.xCenterCountEntered != xCenterCountEntered) {
-            setAsModified(this, null);
-        }
-        this.xCenterCountEntered = xCenterCountEntered;
     }
 
     @Override
@@ -790,24 +533,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setYCenterCount(final int yCenterCount) {
-        if (this.yCenterCount != yCenterCount) {
-            setAsModified(this, null);
-        }
-        this.yCenterCount = yCenterCount;
-    }
-
-    @Override
     public boolean isYCenterCountEntered() {
         return yCenterCountEntered;
-    }
-
-    @Override
-    public void setYCenterCountEntered(final boolean yCenterCountEntered) {
-        if (this.yCenterCountEntered != yCenterCountEntered) {
-            setAsModified(this, null);
-        }
-        this.yCenterCountEntered = yCenterCountEntered;
     }
 
     @Override
@@ -816,24 +543,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setXIncrement(final double xIncrement) {
-        if (this.xIncrement != xIncrement) {
-            setAsModified(this, null);
-        }
-        this.xIncrement = xIncrement;
-    }
-
-    @Override
     public boolean isXIncrementEntered() {
         return xIncrementEntered;
-    }
-
-    @Override
-    public void setXIncrementEntered(final boolean xIncrementEntered) {
-        if (this.xIncrementEntered != xIncrementEntered) {
-            setAsModified(this, null);
-        }
-        this.xIncrementEntered = xIncrementEntered;
     }
 
     @Override
@@ -842,24 +553,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setYIncrement(final double yIncrement) {
-        if (this.yIncrement != yIncrement) {
-            setAsModified(this, null);
-        }
-        this.yIncrement = yIncrement;
-    }
-
-    @Override
     public boolean isYIncrementEntered() {
         return yIncrementEntered;
-    }
-
-    @Override
-    public void setYIncrementEntered(final boolean yIncrementEntered) {
-        if (this.yIncrementEntered != yIncrementEntered) {
-            setAsModified(this, null);
-        }
-        this.yIncrementEntered = yIncrementEntered;
     }
 
     @Override
@@ -868,24 +563,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setIncrementOnRadiusCount(final int incrementOnRadiusCount) {
-        if (this.incrementOnRadiusCount != incrementOnRadiusCount) {
-            setAsModified(this, null);
-        }
-        this.incrementOnRadiusCount = incrementOnRadiusCount;
-    }
-
-    @Override
     public boolean isIncrementOnRadiusCountEntered() {
         return incrementOnRadiusCountEntered;
-    }
-
-    @Override
-    public void setIncrementOnRadiusCountEntered(final boolean incrementOnRadiusCountEntered) {
-        if (this.incrementOnRadiusCountEntered != incrementOnRadiusCountEntered) {
-            setAsModified(this, null);
-        }
-        this.incrementOnRadiusCountEntered = incrementOnRadiusCountEntered;
     }
 
     @Override
@@ -894,24 +573,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setIncrementOnRadius(final double incrementOnRadius) {
-        if (this.incrementOnRadius != incrementOnRadius) {
-            setAsModified(this, null);
-        }
-        this.incrementOnRadius = incrementOnRadius;
-    }
-
-    @Override
     public boolean isIncrementOnRadiusEntered() {
         return incrementOnRadiusEntered;
-    }
-
-    @Override
-    public void setIncrementOnRadiusEntered(final boolean incrementOnRadiusEntered) {
-        if (this.incrementOnRadiusEntered != incrementOnRadiusEntered) {
-            setAsModified(this, null);
-        }
-        this.incrementOnRadiusEntered = incrementOnRadiusEntered;
     }
 
     @Override
@@ -920,36 +583,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setScanType(final ScanType scanType) {
-        if (!Objects.equals(this.scanType, scanType)) {
-            setAsModified(this, null);
-        }
-        this.scanType = scanType;
-    }
-
-    public double getCenterAngle() {
-        return centerAngle;
-    }
-
-    @Override
-    public void setCenterAngle(final double centerAngle) {
-        if (this.centerAngle != centerAngle) {
-            setAsModified(this, null);
-        }
-        this.centerAngle = centerAngle;
-    }
-
-    @Override
     public boolean isCenterAngleEntered() {
         return centerAngleEntered;
-    }
-
-    @Override
-    public void setCenterAngleEntered(final boolean centerAngleEntered) {
-        if (this.centerAngleEntered != centerAngleEntered) {
-            setAsModified(this, null);
-        }
-        this.centerAngleEntered = centerAngleEntered;
     }
 
     @Override
@@ -958,24 +593,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setInputIntervalType(final IntervalType inputIntervalType) {
-        if (!Objects.equals(this.inputIntervalType, inputIntervalType)) {
-            setAsModified(this, null);
-        }
-        this.inputIntervalType = inputIntervalType;
-    }
-
-    @Override
     public IntervalType getOutputIntervalType() {
         return outputIntervalType;
-    }
-
-    @Override
-    public void setOutputIntervalType(final IntervalType outputIntervalType) {
-        if (!Objects.equals(this.outputIntervalType, outputIntervalType)) {
-            setAsModified(this, null);
-        }
-        this.outputIntervalType = outputIntervalType;
     }
 
     @Override
@@ -984,24 +603,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setRightInputIntervalPointX(final double rightInputIntervalPointX) {
-        if (this.rightInputIntervalPointX != rightInputIntervalPointX) {
-            setAsModified(this, null);
-        }
-        this.rightInputIntervalPointX = rightInputIntervalPointX;
-    }
-
-    @Override
     public boolean isRightInputIntervalPointXEntered() {
         return rightInputIntervalPointXEntered;
-    }
-
-    @Override
-    public void setRightInputIntervalPointXEntered(final boolean rightInputIntervalPointXEntered) {
-        if (this.rightInputIntervalPointXEntered != rightInputIntervalPointXEntered) {
-            setAsModified(this, null);
-        }
-        this.rightInputIntervalPointXEntered = rightInputIntervalPointXEntered;
     }
 
     @Override
@@ -1010,36 +613,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setRightOutputIntervalPointX(final double rightOutputIntervalPointX) {
-        if (this.rightOutputIntervalPointX != rightOutputIntervalPointX) {
-            setAsModified(this, null);
-        }
-        this.rightOutputIntervalPointX = rightOutputIntervalPointX;
-    }
-
-    @Override
     public boolean isRightOutputIntervalPointXEntered() {
         return rightOutputIntervalPointXEntered;
-    }
-
-    @Override
-    public void setRightOutputIntervalPointXEntered(final boolean rightOutputIntervalPointXEntered) {
-        if (this.rightOutputIntervalPointXEntered != rightOutputIntervalPointXEntered) {
-            setAsModified(this, null);
-        }
-        this.rightOutputIntervalPointXEntered = rightOutputIntervalPointXEntered;
-    }
-
-    public double getRightOutputIntervalPointY() {
-        return rightOutputIntervalPointY;
-    }
-
-    @Override
-    public void setRightOutputIntervalPointY(final double rightOutputIntervalPointY) {
-        if (this.rightOutputIntervalPointY != rightOutputIntervalPointY) {
-            setAsModified(this, null);
-        }
-        this.rightOutputIntervalPointY = rightOutputIntervalPointY;
     }
 
     @Override
@@ -1048,24 +623,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setRightOutputIntervalPointYEntered(final boolean rightOutputIntervalPointYEntered) {
-        if (this.rightOutputIntervalPointYEntered != rightOutputIntervalPointYEntered) {
-            setAsModified(this, null);
-        }
-        this.rightOutputIntervalPointYEntered = rightOutputIntervalPointYEntered;
-    }
-
-    @Override
     public XFSearchType getXFSearchType() {
         return xfSearchType;
-    }
-
-    @Override
-    public void setXFSearchType(final XFSearchType xfSearchType) {
-        if (!Objects.equals(this.xfSearchType, xfSearchType)) {
-            setAsModified(this, null);
-        }
-        this.xfSearchType = xfSearchType;
     }
 
     @Override
@@ -1074,24 +633,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setXF(final double xf) {
-        if (this.xf != xf) {
-            setAsModified(this, null);
-        }
-        this.xf = xf;
-    }
-
-    @Override
     public double getXFLowerBound() {
         return xfLowerBound;
-    }
-
-    @Override
-    public void setXFLowerBound(final double xfLowerBound) {
-        if (this.xfLowerBound != xfLowerBound) {
-            setAsModified(this, null);
-        }
-        this.xfLowerBound = xfLowerBound;
     }
 
     @Override
@@ -1100,24 +643,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setXFUpperBound(final double xfUpperBound) {
-        if (this.xfUpperBound != xfUpperBound) {
-            setAsModified(this, null);
-        }
-        this.xfUpperBound = xfUpperBound;
-    }
-
-    @Override
     public GammaRdDeterminationType getGammaRdDeterminationType() {
         return gammaRdDeterminationType;
-    }
-
-    @Override
-    public void setGammaRdDeterminationType(final GammaRdDeterminationType gammaRdDeterminationType) {
-        if (!Objects.equals(this.gammaRdDeterminationType, gammaRdDeterminationType)) {
-            setAsModified(this, null);
-        }
-        this.gammaRdDeterminationType = gammaRdDeterminationType;
     }
 
     @Override
@@ -1126,48 +653,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setGammaRd(final double gammaRd) {
-        if (this.gammaRd != gammaRd) {
-            setAsModified(this, null);
-        }
-        this.gammaRd = gammaRd;
-    }
-
-    @Override
     public boolean isSeismicCharacteristicsDefined() {
         return seismicCharacteristicsDefined;
-    }
-
-    @Override
-    public void setSeismicCharacteristicsDefined(final boolean seismicCharacteristicsDefined) {
-        if (this.seismicCharacteristicsDefined != seismicCharacteristicsDefined) {
-            setAsModified(this, null);
-        }
-        this.seismicCharacteristicsDefined = seismicCharacteristicsDefined;
-    }
-
-    public double getSeismicHorizontalCoefficient() {
-        return seismicHorizontalCoefficient;
-    }
-
-    @Override
-    public void setSeismicHorizontalCoefficient(final double seismicHorizontalCoefficient) {
-        if (this.seismicHorizontalCoefficient != seismicHorizontalCoefficient) {
-            setAsModified(this, null);
-        }
-        this.seismicHorizontalCoefficient = seismicHorizontalCoefficient;
-    }
-
-    public double getSeismicVerticalCoefficient() {
-        return seismicVerticalCoefficient;
-    }
-
-    @Override
-    public void setSeismicVerticalCoefficient(final double seismicVerticalCoefficient) {
-        if (this.seismicVerticalCoefficient != seismicVerticalCoefficient) {
-            setAsModified(this, null);
-        }
-        this.seismicVerticalCoefficient = seismicVerticalCoefficient;
     }
 
     @Override
@@ -1176,24 +663,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setAutomaticSearchOfDestabilizingAcceleration(final boolean automaticSearchOfDestabilizingAcceleration) {
-        if (this.automaticSearchOfDestabilizingAcceleration != automaticSearchOfDestabilizingAcceleration) {
-            setAsModified(this, null);
-        }
-        this.automaticSearchOfDestabilizingAcceleration = automaticSearchOfDestabilizingAcceleration;
-    }
-
-    @Override
     public EarthPressureType getEarthPressureType() {
         return earthPressureType;
-    }
-
-    @Override
-    public void setEarthPressureType(final EarthPressureType earthPressureType) {
-        if (!Objects.equals(this.earthPressureType, earthPressureType)) {
-            setAsModified(this, null);
-        }
-        this.earthPressureType = earthPressureType;
     }
 
     @Override
@@ -1202,37 +673,13 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setSoilLayerConditionCount(final int soilLayerConditionCount) {
-        if (this.soilLayerConditionCount != soilLayerConditionCount) {
-            setAsModified(this, null);
-        }
-        this.soilLayerConditionCount = soilLayerConditionCount;
-    }
-
-    @Override
     public WallStabilityCalculationType getWallStabilityCalculationType() {
         return wallStabilityCalculationType;
     }
 
     @Override
-    public void setWallStabilityCalculationType(final WallStabilityCalculationType wallStabilityCalculationType) {
-        if (!Objects.equals(this.wallStabilityCalculationType, wallStabilityCalculationType)) {
-            setAsModified(this, null);
-        }
-        this.wallStabilityCalculationType = wallStabilityCalculationType;
-    }
-
-    @Override
     public boolean isDiagramSmoothed() {
         return diagramSmoothed;
-    }
-
-    @Override
-    public void setDiagramSmoothed(final boolean diagramSmoothed) {
-        if (this.diagramSmoothed != diagramSmoothed) {
-            setAsModified(this, null);
-        }
-        this.diagramSmoothed = diagramSmoothed;
     }
 
     @Override
@@ -1267,24 +714,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setWallActiveEarthPressureFictitiousPlaneType(final FictitiousPlaneType wallActiveEarthPressureFictitiousPlaneType) {
-        if (!Objects.equals(this.wallActiveEarthPressureFictitiousPlaneType, wallActiveEarthPressureFictitiousPlaneType)) {
-            setAsModified(this, null);
-        }
-        this.wallActiveEarthPressureFictitiousPlaneType = wallActiveEarthPressureFictitiousPlaneType;
-    }
-
-    @Override
     public double getWallActiveEarthPressurePlaneAngle() {
         return wallActiveEarthPressurePlaneAngle;
-    }
-
-    @Override
-    public void setWallActiveEarthPressurePlaneAngle(final double wallActiveEarthPressurePlaneAngle) {
-        if (this.wallActiveEarthPressurePlaneAngle != wallActiveEarthPressurePlaneAngle) {
-            setAsModified(this, null);
-        }
-        this.wallActiveEarthPressurePlaneAngle = wallActiveEarthPressurePlaneAngle;
     }
 
     @Override
@@ -1293,24 +724,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setWallActiveEarthPressureMaximalStep(final double wallActiveEarthPressureMaximalStep) {
-        if (this.wallActiveEarthPressureMaximalStep != wallActiveEarthPressureMaximalStep) {
-            setAsModified(this, null);
-        }
-        this.wallActiveEarthPressureMaximalStep = wallActiveEarthPressureMaximalStep;
-    }
-
-    @Override
     public double getWallPassiveEarthPressureMaximalStep() {
         return wallPassiveEarthPressureMaximalStep;
-    }
-
-    @Override
-    public void setWallPassiveEarthPressureMaximalStep(final double wallPassiveEarthPressureMaximalStep) {
-        if (this.wallPassiveEarthPressureMaximalStep != wallPassiveEarthPressureMaximalStep) {
-            setAsModified(this, null);
-        }
-        this.wallPassiveEarthPressureMaximalStep = wallPassiveEarthPressureMaximalStep;
     }
 
     @Override
@@ -1319,24 +734,8 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setWallActiveEarthPressureSoilSoilInterfaceInclinationFactor(final double wallActiveEarthPressureSoilSoilInterfaceInclinationFactor) {
-        if (this.wallActiveEarthPressureSoilSoilInterfaceInclinationFactor != wallActiveEarthPressureSoilSoilInterfaceInclinationFactor) {
-            setAsModified(this, null);
-        }
-        this.wallActiveEarthPressureSoilSoilInterfaceInclinationFactor = wallActiveEarthPressureSoilSoilInterfaceInclinationFactor;
-    }
-
-    @Override
     public double getWallActiveEarthPressureSoilWallInterfaceInclinationFactor() {
         return wallActiveEarthPressureSoilWallInterfaceInclinationFactor;
-    }
-
-    @Override
-    public void setWallActiveEarthPressureSoilWallInterfaceInclinationFactor(final double wallActiveEarthPressureSoilWallInterfaceInclinationFactor) {
-        if (this.wallActiveEarthPressureSoilWallInterfaceInclinationFactor != wallActiveEarthPressureSoilWallInterfaceInclinationFactor) {
-            setAsModified(this, null);
-        }
-        this.wallActiveEarthPressureSoilWallInterfaceInclinationFactor = wallActiveEarthPressureSoilWallInterfaceInclinationFactor;
     }
 
     @Override
@@ -1345,37 +744,13 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     }
 
     @Override
-    public void setWallPassiveEarthPressureSoilSoilInterfaceInclinationFactor(final double wallPassiveEarthPressureSoilSoilInterfaceInclinationFactor) {
-        if (this.wallPassiveEarthPressureSoilSoilInterfaceInclinationFactor != wallPassiveEarthPressureSoilSoilInterfaceInclinationFactor) {
-            setAsModified(this, null);
-        }
-        this.wallPassiveEarthPressureSoilSoilInterfaceInclinationFactor = wallPassiveEarthPressureSoilSoilInterfaceInclinationFactor;
-    }
-
-    @Override
     public double getWallPassiveEarthPressureSoilWallInterfaceInclinationFactor() {
         return wallPassiveEarthPressureSoilWallInterfaceInclinationFactor;
     }
 
     @Override
-    public void setWallPassiveEarthPressureSoilWallInterfaceInclinationFactor(final double wallPassiveEarthPressureSoilWallInterfaceInclinationFactor) {
-        if (this.wallPassiveEarthPressureSoilWallInterfaceInclinationFactor != wallPassiveEarthPressureSoilWallInterfaceInclinationFactor) {
-            setAsModified(this, null);
-        }
-        this.wallPassiveEarthPressureSoilWallInterfaceInclinationFactor = wallPassiveEarthPressureSoilWallInterfaceInclinationFactor;
-    }
-
-    @Override
     public boolean isWallPassiveEarthPressureEnabled() {
         return wallPassiveEarthPressureEnabled;
-    }
-
-    @Override
-    public void setWallPassiveEarthPressureEnabled(final boolean wallPassiveEarthPressureEnabled) {
-        if (this.wallPassiveEarthPressureEnabled != wallPassiveEarthPressureEnabled) {
-            setAsModified(this, null);
-        }
-        this.wallPassiveEarthPressureEnabled = wallPassiveEarthPressureEnabled;
     }
 
     @Override
@@ -1815,7 +1190,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         element.setAttribute2("incrementOnRadius", Double.valueOf(incrementOnRadius));
         element.setAttribute2("incrementOnRadiusEntered", Boolean.valueOf(incrementOnRadiusEntered));
         element.setAttribute2("scanType", scanType.name());
-        element.setAttribute2("centerAngle", Double.valueOf(centerAngle));
         element.setAttribute2("centerAngleEntered", Boolean.valueOf(centerAngleEntered));
         element.setAttribute2("inputIntervalType", inputIntervalType.name());
         element.setAttribute2("outputIntervalType", outputIntervalType.name());
@@ -1832,8 +1206,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         element.setAttribute2("gammaRdDeterminationType", gammaRdDeterminationType.name());
         element.setAttribute2("gammaRd", Double.valueOf(gammaRd));
         element.setAttribute2("seismicCharacteristicsDefined", Boolean.valueOf(seismicCharacteristicsDefined));
-        element.setAttribute2("seismicHorizontalCoefficient", Double.valueOf(seismicHorizontalCoefficient));
-        element.setAttribute2("seismicVerticalCoefficient", Double.valueOf(seismicVerticalCoefficient));
         element.setAttribute2("automaticSearchOfDestabilizingAcceleration", Boolean.valueOf(automaticSearchOfDestabilizingAcceleration));
         element.setAttribute2("earthPressureType", earthPressureType.name());
         element.setAttribute2("soilLayerConditionCount", Integer.valueOf(soilLayerConditionCount));
@@ -1977,7 +1349,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
             situation.incrementOnRadius = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "incrementOnRadius");
             situation.incrementOnRadiusEntered = (Boolean) element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "incrementOnRadiusEntered");
             situation.scanType = element.getEnumAttributeValue2(ScanType.class, "scanType");
-            situation.centerAngle = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "centerAngle");
             situation.centerAngleEntered = (Boolean) element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "centerAngleEntered");
             situation.inputIntervalType = element.getEnumAttributeValue2(IntervalType.class, "inputIntervalType");
             situation.outputIntervalType = element.getEnumAttributeValue2(IntervalType.class, "outputIntervalType");
@@ -1994,8 +1365,6 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
             situation.gammaRdDeterminationType = element.getEnumAttributeValue2(GammaRdDeterminationType.class, "gammaRdDeterminationType");
             situation.gammaRd = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "gammaRd");
             situation.seismicCharacteristicsDefined = (Boolean) element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "seismicCharacteristicsDefined");
-            situation.seismicHorizontalCoefficient = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "seismicHorizontalCoefficient");
-            situation.seismicVerticalCoefficient = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "seismicVerticalCoefficient");
             situation.automaticSearchOfDestabilizingAcceleration = (Boolean) element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "automaticSearchOfDestabilizingAcceleration");
             situation.earthPressureType = element.getEnumAttributeValue2(EarthPressureType.class, "earthPressureType");
             situation.soilLayerConditionCount = (Integer) element.getAttributeValue2(XMLExportablePrototype.INTEGER, "soilLayerConditionCount");

@@ -381,19 +381,9 @@ public class StandardWall implements Wall, XMLExportable<StandardWall, StandardW
     }
 
     @Override
-    public double getInterfaceCohesion() {
-        return interfaceCohesion;
-    }
-
-    @Override
     public void setInterfaceCohesion(double interfaceCohesion) {
         this.interfaceCohesion = interfaceCohesion;
         setAsModified();
-    }
-
-    @Override
-    public double getInterfaceFrictionAngle() {
-        return interfaceFrictionAngle;
     }
 
     @Override
@@ -673,18 +663,8 @@ public class StandardWall implements Wall, XMLExportable<StandardWall, StandardW
     }
 
     @Override
-    public boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
-        return false;
-    }
-
-    @Override
     public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
         return stage.isWallEnabled(this);
-    }
-
-    @Override
-    public boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification) {
-        return false;
     }
 
     @Override

@@ -79,12 +79,6 @@ public class StandardWallAction implements WallAction, ModificationSource,
     }
 
     @Override
-    public void setName(String name) {
-        this.name = name;
-        situation.setAsModified(null, null);
-    }
-
-    @Override
     public String getClassName() {
         return Resource.getLabel("action");
     }
@@ -108,12 +102,6 @@ public class StandardWallAction implements WallAction, ModificationSource,
     @Override
     public LoadSignature getLoad() {
         return load;
-    }
-
-    @Override
-    public void setLoad(LoadSignature load) {
-        this.load = load;
-        situation.setAsModified(this, null);
     }
 
     @Override
@@ -169,16 +157,6 @@ public class StandardWallAction implements WallAction, ModificationSource,
     @Override
     public boolean shouldResultFilesBeRemovedFor(Situation situation, Modification modification) {
         return situation == this.situation;
-    }
-
-    @Override
-    public boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
-        return false;
     }
 
     @Override

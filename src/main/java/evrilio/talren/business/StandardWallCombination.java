@@ -1,13 +1,12 @@
 package evrilio.talren.business;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 import evrilio.common.List2;
 import evrilio.common.Resource;
 import evrilio.common.Sequence;
 import evrilio.common.SmartList;
-import java.util.TreeMap;
-
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.ReferenceNotFoundException;
@@ -15,17 +14,13 @@ import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
-import evrilio.talren.business.modification.Modification;
-import evrilio.talren.business.modification.ModificationSource;
 
 /**
  * Une combinaison d'actions sur un mur d'une situation. Les termes des actions extérieures sont
- * repérés par l'identifiant de l'action ; une modification retire les résultats de la situation.
+ * repérés par l'identifiant de l'action.
  */
-public class StandardWallCombination implements ReadOnlyWallCombination, ModificationSource,
+public class StandardWallCombination implements ReadOnlyWallCombination,
         XMLExportable<StandardWallCombination, StandardWallCombination.StandardWallCombinationImporter> {
-
-    private final Situation situation;
 
     private final int identifier;
 
@@ -60,8 +55,6 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
      * Initialise une combinaison dont les coefficients γ valent 1 et qui ne contient aucune action
      * extérieure.
      *
-     * @param situation
-     *            la situation
      * @param identifier
      *            l'identifiant, unique dans la situation
      * @param name
@@ -73,9 +66,8 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
      * @param combinationCharacter
      *            le caractère
      */
-    public StandardWallCombination(Situation situation, int identifier, String name, LimitState limitState,
+    public StandardWallCombination(int identifier, String name, LimitState limitState,
             CombinationType combinationType, CombinationCharacter combinationCharacter) {
-        this.situation = situation;
         this.identifier = identifier;
         this.name = name;
         this.limitState = limitState;
@@ -148,56 +140,6 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
         return gammaPwbase;
     }
 
-    /**
-     * Définit les coefficients γ des actions internes.
-     *
-     * @param gammaWm
-     *            γ du poids du mur
-     * @param gammaWs
-     *            γ du poids des terres amont
-     * @param gammaWsa
-     *            γ du poids des terres aval
-     * @param gammaP
-     *            γ de la poussée
-     * @param gammaB
-     *            γ de la butée
-     * @param gammaPw
-     *            γ de la pression d'eau amont
-     * @param gammaPwa
-     *            γ de la pression d'eau aval
-     * @param gammaPwbase
-     *            γ de la pression d'eau sous la base
-     */
-    public void setGammas(double gammaWm, double gammaWs, double gammaWsa, double gammaP, double gammaB,
-            double gammaPw, double gammaPwa, double gammaPwbase) {
-        this.gammaWm = gammaWm;
-        this.gammaWs = gammaWs;
-        this.gammaWsa = gammaWsa;
-        this.gammaP = gammaP;
-        this.gammaB = gammaB;
-        this.gammaPw = gammaPw;
-        this.gammaPwa = gammaPwa;
-        this.gammaPwbase = gammaPwbase;
-        situation.setAsModified(this, null);
-    }
-
-    /**
-     * Définit le terme d'une action extérieure.
-     *
-     * @param action
-     *            l'action
-     * @param gamma
-     *            le coefficient γ
-     * @param psi
-     *            le coefficient ψ
-     * @param psiType
-     *            le type de ψ, ou null
-     */
-    public void setActionTerm(WallAction action, double gamma, double psi, PsiType psiType) {
-        actionTerms.put(action.getIdentifier(), new StandardWallCombinationActionTerm(gamma, psi, psiType));
-        situation.setAsModified(this, null);
-    }
-
     @Override
     public ReadOnlyWallCombinationActionTerm getWallCombinationActionTermForWallAction(WallAction action) {
         return actionTerms.getOrDefault(action.getIdentifier(), StandardWallCombinationActionTerm.NULL_TERM);
@@ -234,7 +176,7 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
             final boolean favourableWeights = weightCase == 1;
             for (WallAction leadingAction : leadingActions) {
                 final int identifier = firstIdentifier + combinations.size();
-                final StandardWallCombination combination = new StandardWallCombination(situation, identifier,
+                final StandardWallCombination combination = new StandardWallCombination(identifier,
                         Resource.getLabel("elu") + " " + identifier, LimitState.ULTIMATE_LIMIT_STATE,
                         CombinationType.DURABLE_AND_TRANSIENT, CombinationCharacter.NONE);
                 combination.gammaWm = favourableWeights ? situation.getWallGammaWmInf() : situation.getWallGammaWmSup();
@@ -262,7 +204,7 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
         // Serviceability limit state, characteristic combinations.
         for (WallAction leadingAction : leadingActions) {
             final int identifier = firstIdentifier + combinations.size();
-            final StandardWallCombination combination = new StandardWallCombination(situation, identifier,
+            final StandardWallCombination combination = new StandardWallCombination(identifier,
                     Resource.getLabel("els") + " " + identifier, LimitState.SERVICEABILITY_LIMIT_STATE,
                     CombinationType.DURABLE_AND_TRANSIENT, CombinationCharacter.CHARACTERISTIC);
             for (WallAction action : actions) {
@@ -276,31 +218,6 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
             combinations.add(combination);
         }
         return combinations;
-    }
-
-    @Override
-    public boolean shouldResultFilesBeRemovedFor(Situation situation, Modification modification) {
-        return situation == this.situation;
-    }
-
-    @Override
-    public boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldWallEarthPressureDiagramsBeClearedIn(Situation situation, Modification modification) {
-        return false;
     }
 
     @Override
@@ -338,8 +255,7 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
     }
 
     /**
-     * Relit une {@link StandardWallCombination} ; la référence "situation" doit être la situation
-     * lue.
+     * Relit une {@link StandardWallCombination}.
      */
     public static class StandardWallCombinationImporter implements XMLImporter<StandardWallCombination> {
 
@@ -347,7 +263,6 @@ public class StandardWallCombination implements ReadOnlyWallCombination, Modific
         public StandardWallCombination importFromXML(SmartElement element, ReferenceContainer referenceContainer)
                 throws ReferenceNotFoundException, Exception {
             final StandardWallCombination combination = new StandardWallCombination(
-                    (Situation) referenceContainer.getReference("situation"),
                     element.getAttributeValue2(XMLExportablePrototype.INTEGER, "identifier"),
                     element.getAttributeValue2("name"),
                     element.getEnumAttributeValue2(LimitState.class, "limitState"),

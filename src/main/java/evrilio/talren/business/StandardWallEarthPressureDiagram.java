@@ -106,11 +106,6 @@ public class StandardWallEarthPressureDiagram implements WallEarthPressureDiagra
     }
 
     @Override
-    public void clearLegs() {
-        legs.clear();
-    }
-
-    @Override
     public void setManualTopX(int legIndex, double x) {
         legs.get(legIndex).topX = x;
         situation.setAsModified(this, null);
@@ -171,27 +166,6 @@ public class StandardWallEarthPressureDiagram implements WallEarthPressureDiagra
     @Override
     public boolean shouldResultFilesBeRemovedFor(Situation situation, Modification modification) {
         return situation == this.situation;
-    }
-
-    @Override
-    public boolean shouldShearValuesBeClearedIn(NailShearProfile nailShearProfile, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCalculatedInterstitialPressureMeshBeClearedIn(Stage stage, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldCombinationsBeClearedIn(Situation situation, Modification modification) {
-        return false;
-    }
-
-    @Override
-    public boolean shouldWallEarthPressureDiagramsBeClearedIn(Situation situation, Modification modification) {
-        // The edited diagram itself must survive its own modification.
-        return false;
     }
 
     @Override

@@ -11,7 +11,7 @@ import evrilio.common.xml.XMLImporter;
 
 /**
  * Réglages d'un mur propres à une situation : détermination de la base et ordonnées des deux
- * points de base. Chaque changement marque la situation comme modifiée.
+ * points de base.
  */
 public class StandardWallInfo implements ReadOnlyWallInfo, XMLExportable<StandardWallInfo, StandardWallInfo.StandardWallInfoImporter> {
 
@@ -43,24 +43,9 @@ public class StandardWallInfo implements ReadOnlyWallInfo, XMLExportable<Standar
         return baseDeterminationType;
     }
 
-    public void setBaseDeterminationType(final WallBaseDeterminationType baseDeterminationType) {
-        if (this.baseDeterminationType != baseDeterminationType) {
-            situation.setAsModified(situation, null);
-        }
-        this.baseDeterminationType = baseDeterminationType;
-    }
-
     @Override
     public double getBasePoint1Y() {
         return basePoint1Y;
-    }
-
-    public void setBasePoint1Y(final double basePoint1Y) {
-        if (this.basePoint1Y != basePoint1Y || !basePoint1YEntered) {
-            situation.setAsModified(situation, null);
-        }
-        this.basePoint1Y = basePoint1Y;
-        this.basePoint1YEntered = true;
     }
 
     @Override
@@ -71,14 +56,6 @@ public class StandardWallInfo implements ReadOnlyWallInfo, XMLExportable<Standar
     @Override
     public double getBasePoint2Y() {
         return basePoint2Y;
-    }
-
-    public void setBasePoint2Y(final double basePoint2Y) {
-        if (this.basePoint2Y != basePoint2Y || !basePoint2YEntered) {
-            situation.setAsModified(situation, null);
-        }
-        this.basePoint2Y = basePoint2Y;
-        this.basePoint2YEntered = true;
     }
 
     @Override

@@ -19,11 +19,7 @@ public interface WallAction extends ReadOnlyWallAction, XMLExportablePrototype {
 
     void setActionNature(ActionNature actionNature);
 
-    void setLoad(LoadSignature load);
-
     void setEnabled(boolean enabled);
-
-    void setName(String name);
 
     /**
      * Retourne le coefficient γ de l'action quand elle est défavorable.

@@ -28,11 +28,6 @@ public interface WallEarthPressureDiagram extends ReadOnlyWallEarthPressureDiagr
      */
     void addLeg(Point2D topPoint, Point2D bottomPoint, double topQ, double bottomQ, double inclination);
 
-    /**
-     * Supprime tous les tronçons du diagramme.
-     */
-    void clearLegs();
-
     void setManualTopX(int legIndex, double x);
 
     void setManualTopY(int legIndex, double y);

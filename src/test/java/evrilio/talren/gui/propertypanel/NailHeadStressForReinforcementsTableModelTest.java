@@ -68,14 +68,17 @@ class NailHeadStressForReinforcementsTableModelTest
 	@Test
 	void forceTypedUnderManualEntryIsKeptAndSavedAndATextIsRefused() throws Exception
 	{
-		File file = Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t6p")).toFile();
+		// La seconde situation de l'exemple passe en analyse des efforts en tête, la première pour référence.
+		String text = Files.readString(Path.of("examples/slope.t6p"))
+				.replaceFirst("(serial=\"2\"[^>]*? referenceSituation=)\"-1\"", "$1\"1\"")
+				.replaceFirst("(serial=\"2\"[^>]*? parametricalAnalysis=)\"NONE\"", "$1\"NAIL_HEAD_STRESS\"");
+		File file = Files.writeString(directory.resolve("slope.t6p"), text).toFile();
 		mainFrame.openProject(file, true);
 		Project project = ProjectUtils.getProject();
 		Stage stage = project.getStage(0);
 		Situation reference = stage.getSituation(0);
 		Situation situation = stage.getSituation(1);
-		situation.setParametricalAnalysis(ParametricalAnalysis.NAIL_HEAD_STRESS);
-		situation.setReferenceSituation(reference);
+		assertEquals(ParametricalAnalysis.NAIL_HEAD_STRESS, situation.getParametricalAnalysis());
 		stage.setCurrentSituation(situation);
 		new TaskDialog(false, false, new InputFileWritingTask(reference, true), new KernelTask(reference, true));
 		JTable[] table = new JTable[1];

@@ -712,10 +712,11 @@ public final class KernelStandIn {
         out.writeDouble(x);
       }
     }
-    // Torseurs des actions : proches si la charge est au-dessus de l'emprise du mur.
+    // Torseurs des actions : proches si la charge est au-dessus de l'emprise du mur ; une charge
+    // éloignée agit par la poussée (en aval, la butée) de Rankine de son intensité moyenne sur le flanc.
     List<double[]> near = new ArrayList<>(), far = new ArrayList<>();
     for (int[] action : actionLoads) {
-      double v = 0, m = 0, vx = 0, lx = 0;
+      double v = 0, m = 0, vx = 0, lx = 0, w = 0;
       boolean isNear = false;
       for (int i = 1; i < action.length; i++) {
         double[] l = loads.get(action[i]);
@@ -725,8 +726,14 @@ public final class KernelStandIn {
         m += resultant[2] + resultant[0] * (resultant[1] - xb);
         lx = resultant[1];
         isNear |= resultant[3] <= b[2] && resultant[4] >= b[0];
+        w += resultant[4] - resultant[3];
       }
       double[] torsor = {action[0], v, 0, m, v != 0 ? vx / v : lx, b[3]};
+      if (!isNear) {
+        boolean up = upstreamLeft == (torsor[4] < xb);
+        double h = up ? hUp : hDown, thrust = (up ? direction * ka : -direction * kp) * (w > 0 ? v / w : 0) * h;
+        torsor = new double[] {action[0], 0, thrust, thrust * h / 2, up == upstreamLeft ? b[0] : b[2], yb + h / 2};
+      }
       (isNear ? near : far).add(torsor);
     }
     writeTorsors(out, near);

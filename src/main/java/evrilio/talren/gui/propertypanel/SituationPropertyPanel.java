@@ -116,11 +116,13 @@ public class SituationPropertyPanel extends AbstractPropertyPanel
 	{
 		String selectedTitle = tabbedPane.getSelectedIndex() >= 0 ? tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()) : null;
 		tabbedPane.removeAll();
+		// Le module mur reste le même (avec son onglet choisi) quand seuls les résultats changent.
+		WallPanel previousWallPanel = wallPanel;
 		wallPanel = null;
 		resultDisplayPanel = null;
 		nailHeadStressPropertyPanel = null;
 		if(content.wallProject()) {
-			wallPanel = new WallPanel();
+			wallPanel = previousWallPanel != null ? previousWallPanel : new WallPanel();
 			wallPanel.setSituation(situation);
 			tabbedPane.addTab(Resource.getLabel("module_mur"), wallPanel);
 		}

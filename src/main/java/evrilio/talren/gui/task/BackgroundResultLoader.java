@@ -2,6 +2,7 @@ package evrilio.talren.gui.task;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.SwingUtilities;
@@ -53,17 +54,30 @@ public class BackgroundResultLoader {
 					if (result == null) {
 						continue;
 					}
-					situation.getStabilityResultManager().clearResults();
+					// Le flux est décompressé ici, mais le gestionnaire est rempli dans le fil d'événements,
+					// où on le dessine : le dessin n'y voit jamais de listes à moitié remplies.
+					final byte[] stream;
 					try (InputStream inputStream = new GZIPInputStream(new ByteArrayInputStream(result))) {
-						new ResultDecoder(this.project).decode(new BinaryReader(inputStream), StabilityResultDecodingTask.KERNEL_PROTOCOL_VERSION,
-								DecodingType.ALL_SURFACES, new Whiteboard());
+						stream = inputStream.readAllBytes();
 					} catch (final Exception e) {
-						// Un flux illisible laisse la situation sans résultats
 						Common.getLogger().error(e);
-						situation.getStabilityResultManager().clearResults();
+						continue;
 					}
+					SwingUtilities.invokeAndWait(() -> {
+						situation.getStabilityResultManager().clearResults();
+						try {
+							new ResultDecoder(this.project).decode(new BinaryReader(new ByteArrayInputStream(stream)),
+									StabilityResultDecodingTask.KERNEL_PROTOCOL_VERSION, DecodingType.ALL_SURFACES, new Whiteboard());
+						} catch (final Exception e) {
+							// Un flux illisible laisse la situation sans résultats
+							Common.getLogger().error(e);
+							situation.getStabilityResultManager().clearResults();
+						}
+					});
 				}
 			}
+		} catch (final InterruptedException | InvocationTargetException e) {
+			Common.getLogger().error(e);
 		} finally {
 			this.terminated = true;
 			SwingUtilities.invokeLater(() -> {

@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,8 +25,11 @@ import org.junit.jupiter.api.io.TempDir;
 import evrilio.talren.business.EarthPressureDeterminationType;
 import evrilio.talren.business.ProjectUtils;
 import evrilio.talren.business.Situation;
+import evrilio.talren.business.WallAction;
 import evrilio.talren.gui.MainFrame;
+import evrilio.talren.gui.tablemodel.ActionTableModel;
 import evrilio.talren.gui.tablemodel.EarthPressureManualDiagramTableModel;
+import evrilio.talren.gui.tablemodel.ExternalActionCoefficientTableModel;
 import evrilio.talren.gui.tablemodel.LocalActionCoefficientTableModel;
 import evrilio.talren.gui.tablemodel.WallBaseSoilLayerTableModel;
 import evrilio.talren.gui.undo.component.UndoableEnumComboBox;
@@ -146,5 +150,39 @@ class WallPanelTest
 		SwingUtilities.invokeAndWait(() -> collect(panel(), JLabel.class, labels));
 		assertTrue(labels.stream().anyMatch(label -> "1,60".equals(((JLabel) label).getText())));
 		assertEquals(1.6, situation().getWallCombinations().get(0).getGammaWm());
+	}
+
+	@Test
+	void externalActionCoefficientShowsInTheGridUntilItsDefaultIsRestored() throws Exception
+	{
+		WallAction permanentAction = situation().getWallActions().get(0);
+		List<Component> combinationPanels = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			// Onglet des actions extérieures : G1 (permanente) et Q1 (variable), en amont du mur.
+			assertEquals(2, findTable(panel(), ActionTableModel.class).getRowCount());
+			collect(panel(), CombinationPanel.class, combinationPanels);
+			((JTabbedPane) combinationPanels.get(0).getParent()).setSelectedComponent(combinationPanels.get(0));
+			// Table des actions permanentes ; colonne 2 : γ sup.
+			findTable(panel(), ExternalActionCoefficientTableModel.class).setValueAt(1.6, 0, 2);
+			calculate();
+		});
+		List<Component> labels = new ArrayList<>();
+		combinationPanels.clear();
+		SwingUtilities.invokeAndWait(() -> {
+			collect(panel(), JLabel.class, labels);
+			// Le calcul laisse l'onglet des combinaisons affiché.
+			collect(panel(), CombinationPanel.class, combinationPanels);
+		});
+		assertTrue(labels.stream().anyMatch(label -> "1,60".equals(((JLabel) label).getText())));
+		assertEquals(combinationPanels.get(0), ((JTabbedPane) combinationPanels.get(0).getParent()).getSelectedComponent());
+		SwingUtilities.invokeAndWait(() -> {
+			List<Component> buttons = new ArrayList<>();
+			collect(panel(), AbstractButton.class, buttons);
+			buttons.stream().map(AbstractButton.class::cast).filter(button -> "Valeurs par défaut".equals(button.getText()))
+					.forEach(AbstractButton::doClick);
+			calculate();
+		});
+		assertEquals(1.35, permanentAction.getGammaSup());
+		assertEquals(1.35, situation().getWallCombinations().get(0).getWallCombinationActionTermForWallAction(permanentAction).getGamma());
 	}
 }

@@ -72,10 +72,11 @@ class WallResultPropertyPanelTest
 			mainFrame.setPropertyPanel(new WallResultPropertyPanel(situation));
 			table[0] = findTable((Component) mainFrame.getPropertyPanel(), AllCombinationsTableModel.class);
 		});
-		// Trois combinaisons de la norme (ELU défavorable, ELU favorable, ELS) et celle de l'utilisateur.
-		assertEquals(4, table[0].getRowCount());
+		// Six combinaisons de la norme (ELU défavorable, ELU favorable, ELS ; chacune sans puis avec la
+		// surcharge variable dominante) et celle de l'utilisateur.
+		assertEquals(7, table[0].getRowCount());
 		assertEquals("ELU 2", table[0].getValueAt(0, 2));
-		assertEquals("ELU fondamental", table[0].getValueAt(3, 2));
+		assertEquals("ELU fondamental", table[0].getValueAt(6, 2));
 		assertTrue(table[0].getValueAt(0, 4).toString().contains("%"));
 		mainFrame.closeProject(true);
 	}

@@ -114,7 +114,7 @@ public final class ProjectUtils {
         try {
             String projectFileName = projectFile.getName().toUpperCase(Locale.ROOT);
             projectFileName = projectFileName.substring(0, projectFileName.length() - ".t6p".length());
-            return new File(projectFile.getParentFile().getAbsolutePath() + File.separator + projectFileName);
+            return new File(projectFile.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + projectFileName);
         } catch (final IndexOutOfBoundsException exception) {
             return new File("");
         }

@@ -1080,7 +1080,7 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         List2<Control<?>> errors = new SmartList<>();
         List2<Control<?>> warnings = new SmartList<>();
         List2<Control<?>> informations = new SmartList<>();
-        // La phase et le projet apportent aussi les contrôles des autres situations : ils sont
+        // La phase et le projet apportent aussi les contrôles des autres phases et situations : ils sont
         // écartés, et un même contrôle apporté deux fois n'est montré qu'une fois.
         Set<String> seen = new HashSet<>();
         for (Control<?> control : controlSet.getControls()) {
@@ -1123,10 +1123,14 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         return errors.isEmpty();
     }
 
-    /** @return vrai si l'objet contrôlé est une autre situation ou appartient à une autre situation */
+    /** @return vrai si l'objet contrôlé est une autre situation ou une autre phase, ou appartient à l'une d'elles */
     private boolean belongsToAnotherSituation(final Controllable controllable) {
         ReadOnlySituation owner = null;
-        if (controllable instanceof ReadOnlySituation) {
+        if (controllable instanceof ReadOnlyStage) {
+            return controllable != stage;
+        } else if (controllable instanceof ReadOnlyNailShearProfile) {
+            return ((ReadOnlyNailShearProfile) controllable).getStage() != stage;
+        } else if (controllable instanceof ReadOnlySituation) {
             owner = (ReadOnlySituation) controllable;
         } else if (controllable instanceof ReadOnlyEarthPressureRangePoint) {
             owner = ((ReadOnlyEarthPressureRangePoint) controllable).getSituation();

@@ -66,6 +66,16 @@ class SituationControlsTest
 	}
 
 	@Test
+	void errorOfAnotherStageDoesNotStopTheCalculation() throws Exception
+	{
+		Situation situation = situationOfSlopeExample("", "");
+		Project project = situation.getProject();
+		project.getStage(1).setAffectedSoilLayerForPolygon(project.getPolygons().get(1), null);
+		assertTrue(situation.isValidForCalculation(true));
+		assertFalse(project.getStage(1).getSituation(0).isValidForCalculation(true));
+	}
+
+	@Test
 	void nailShearedWithTheWizardNeedsASafetyFactorSetInTheStage() throws Exception
 	{
 		Situation situation = situationOfSlopeExample("calculationRule=\"TENSILE_ONLY\"", "calculationRule=\"TENSILE_AND_SHEAR_WITH_WIZARD\"");

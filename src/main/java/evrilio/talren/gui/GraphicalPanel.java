@@ -15,9 +15,7 @@ import javax.swing.JPanel;
 import evrilio.common.Common;
 import evrilio.common.GraphicalBounds;
 import evrilio.talren.business.CompiledDistributedLoad;
-import evrilio.talren.business.CompiledLinearLoad;
 import evrilio.talren.business.CompiledLoad;
-import evrilio.talren.business.CompiledMoment;
 import evrilio.talren.business.CompiledReinforcement;
 import evrilio.talren.business.Paintable;
 import evrilio.talren.business.Project;
@@ -34,8 +32,6 @@ import evrilio.talren.business.result.Center;
 import evrilio.talren.business.selectionbounds.SelectionBounds;
 import evrilio.talren.gui.painter.CommentPainter;
 import evrilio.talren.gui.painter.CompiledDistributedLoadPainter;
-import evrilio.talren.gui.painter.CompiledLinearLoadPainter;
-import evrilio.talren.gui.painter.CompiledMomentPainter;
 import evrilio.talren.gui.painter.CompiledReinforcementPainter;
 import evrilio.talren.gui.painter.PolygonPainter;
 import evrilio.talren.gui.painter.StagePainter;
@@ -195,10 +191,6 @@ public class GraphicalPanel extends JPanel {
             }
             if(compiledLoad instanceof CompiledDistributedLoad) {
                 new CompiledDistributedLoadPainter((CompiledDistributedLoad) compiledLoad).paint(g2d, paintInfo);
-            } else if(compiledLoad instanceof CompiledLinearLoad) {
-                new CompiledLinearLoadPainter((CompiledLinearLoad) compiledLoad).paint(g2d, paintInfo);
-            } else if(compiledLoad instanceof CompiledMoment) {
-                new CompiledMomentPainter((CompiledMoment) compiledLoad).paint(g2d, paintInfo);
             }
         }
         for(CompiledReinforcement compiledReinforcement : project.getCompiledReinforcements()) {

@@ -24,8 +24,10 @@ import java.util.List;
  * la poussée et la butée de Rankine, l'eau, chaque action et, par combinaison, les valeurs de calcul
  * pondérées ; pour une analyse de poussée, les pressions de Rankine le long de l'écran ; pour le
  * sous-calcul de poussée ou de butée d'un mur (SUBCALCULATION), celles de son flanc amont ou aval,
- * un tronçon par couche. Il écrit NaN ou une liste vide pour ce qu'il ne modélise
- * pas, et refuse (code de sortie non nul) ce qu'il ne sait pas traiter.
+ * un tronçon par couche, dues au sol ou aux charges d'une action. La poussée, la butée et la
+ * poussée d'une action sont la résultante du diagramme donné (DIAGRAM) quand il y en a un. Il
+ * écrit NaN ou une liste vide pour ce qu'il ne modélise pas, et refuse (code de sortie non nul)
+ * ce qu'il ne sait pas traiter.
  * <p>
  * Usage : java evrilio.talren.kernel.standin.KernelStandIn fichierEntree fichierSortie
  */
@@ -55,6 +57,9 @@ public final class KernelStandIn {
   private String subsoilMethod = "", interfaceType = "";
   private boolean fromInstrumentation;
   private String subcalculation; // ACTIVE_EARTH_PRESSURE ou PASSIVE_EARTH_PRESSURE
+  private Integer subcalculationAction; // identifiant de l'action du sous-calcul, null pour le sol
+  // "type action" -> tronçons xHaut yHaut xBas yBas qHaut qBas inclinaison des diagrammes donnés
+  private final java.util.Map<String, List<double[]>> diagrams = new java.util.HashMap<>();
 
   private static final class Poly {
     final int layer;
@@ -147,7 +152,17 @@ public final class KernelStandIn {
             actionLoads.add(action);
             break;
           case "COMBINATION": combinations.add(java.util.Arrays.copyOfRange(t, 1, t.length)); break;
-          case "SUBCALCULATION": subcalculation = t[1]; break;
+          case "SUBCALCULATION":
+            subcalculation = t[1];
+            subcalculationAction = t.length > 2 ? Integer.valueOf(t[2]) : null;
+            break;
+          case "DIAGRAM":
+            List<double[]> legs = new ArrayList<>();
+            for (int i = 0; i < Integer.parseInt(t[3]); i++) {
+              legs.add(doubles(java.util.Arrays.copyOfRange(t, 4 + 7 * i, 11 + 7 * i), 0));
+            }
+            diagrams.put(t[1] + " " + t[2], legs);
+            break;
           case "SUBSOIL": subsoilMethod = t[1]; interfaceType = t[2]; fromInstrumentation = flag(t[3]); break;
           default: break; // mots-clés sans effet sur ce remplaçant (STABILITY, END...)
         }
@@ -561,8 +576,11 @@ public final class KernelStandIn {
       int layer = layerAt((x1 + x2) / 2, (y1 + y2) / 2);
       double[] soil = layer < 0 ? new double[] {0, 0, 0, 0} : soils.get(layer);
       double k = passive ? 1 / ka(soil[2]) : ka(soil[2]);
-      double top = rankine(x1, y1, soil, k, passive), bottom = rankine(x2, y2, soil, k, passive);
-      double topWater = porePressure(x1, y1), bottomWater = porePressure(x2, y2);
+      // Les charges d'une action donnent k·q sur toute la hauteur, sans eau.
+      boolean ofSoil = subcalculationAction == null;
+      double top = ofSoil ? rankine(x1, y1, soil, k, passive) : k * intensity(subcalculationAction);
+      double bottom = ofSoil ? rankine(x2, y2, soil, k, passive) : top;
+      double topWater = ofSoil ? porePressure(x1, y1) : 0, bottomWater = ofSoil ? porePressure(x2, y2) : 0;
       writeLegPoint(out, x1, y1, sign * top, topWater);
       writeLegPoint(out, x2, y2, sign * bottom, bottomWater);
       out.writeInt(layer);
@@ -703,8 +721,10 @@ public final class KernelStandIn {
     double ka = ka(soilUp[2]), kp = 1 / ka(soilDown[2]);
     double pa = Math.max(0, ka * (soilUp[0] - (hwUp > 0 ? gammaW : 0)) * hUp * hUp / 2 - 2 * soilUp[1] * Math.sqrt(ka) * hUp);
     double pb = kp * (soilDown[0] - (hwDown > 0 ? gammaW : 0)) * hDown * hDown / 2 + 2 * soilDown[1] * Math.sqrt(kp) * hDown;
-    values[5] = new double[] {0, direction * pa, upstreamLeft ? b[0] : b[2], yb + hUp / 3};
-    values[6] = new double[] {0, -direction * pb, upstreamLeft ? b[2] : b[0], yb + hDown / 3};
+    values[5] = diagramResultant("ACTIVE_EARTH_PRESSURE -1");
+    values[5] = values[5] != null ? values[5] : new double[] {0, direction * pa, upstreamLeft ? b[0] : b[2], yb + hUp / 3};
+    values[6] = diagramResultant("PASSIVE_EARTH_PRESSURE -1");
+    values[6] = values[6] != null ? values[6] : new double[] {0, -direction * pb, upstreamLeft ? b[2] : b[0], yb + hDown / 3};
     // Sous-pression sous la base.
     values[7] = new double[] {-gammaW * (hwUp + hwDown) / 2 * width, 0, xb, yb};
     for (double[] v : values) {
@@ -716,7 +736,12 @@ public final class KernelStandIn {
     // éloignée agit par la poussée (en aval, la butée) de Rankine de son intensité moyenne sur le flanc.
     List<double[]> near = new ArrayList<>(), far = new ArrayList<>();
     for (int[] action : actionLoads) {
-      double v = 0, m = 0, vx = 0, lx = 0, w = 0;
+      double[] given = diagramResultant("ACTIVE_EARTH_PRESSURE " + action[0], "PASSIVE_EARTH_PRESSURE " + action[0]);
+      if (given != null) {
+        far.add(new double[] {action[0], given[0], given[1], given[0] * (given[2] - xb) + given[1] * (given[3] - yb), given[2], given[3]});
+        continue;
+      }
+      double v = 0, m = 0, vx = 0, lx = 0;
       boolean isNear = false;
       for (int i = 1; i < action.length; i++) {
         double[] l = loads.get(action[i]);
@@ -726,12 +751,11 @@ public final class KernelStandIn {
         m += resultant[2] + resultant[0] * (resultant[1] - xb);
         lx = resultant[1];
         isNear |= resultant[3] <= b[2] && resultant[4] >= b[0];
-        w += resultant[4] - resultant[3];
       }
       double[] torsor = {action[0], v, 0, m, v != 0 ? vx / v : lx, b[3]};
       if (!isNear) {
         boolean up = upstreamLeft == (torsor[4] < xb);
-        double h = up ? hUp : hDown, thrust = (up ? direction * ka : -direction * kp) * (w > 0 ? v / w : 0) * h;
+        double h = up ? hUp : hDown, thrust = (up ? direction * ka : -direction * kp) * intensity(action[0]) * h;
         torsor = new double[] {action[0], 0, thrust, thrust * h / 2, up == upstreamLeft ? b[0] : b[2], yb + h / 2};
       }
       (isNear ? near : far).add(torsor);
@@ -742,6 +766,45 @@ public final class KernelStandIn {
     for (String[] combination : combinations) {
       writeCombination(out, combination, values, near, far, xb, yb, width);
     }
+  }
+
+  /** Intensité moyenne (par mètre) des charges d'une action sur leur largeur. */
+  private double intensity(int identifier) {
+    double v = 0, w = 0;
+    for (int[] action : actionLoads) {
+      for (int i = 1; action[0] == identifier && i < action.length; i++) {
+        double[] resultant = resultant(loads.get(action[i]));
+        v += resultant[0];
+        w += resultant[4] - resultant[3];
+      }
+    }
+    return w > 0 ? v / w : 0;
+  }
+
+  /**
+   * Résultante {V, H, x, y} des diagrammes donnés sous ces clés : chaque tronçon pousse selon son
+   * inclinaison (H = F cos i, V = -F sin i), au centre de gravité du trapèze de ses pressions ; null
+   * sans tronçon donné.
+   */
+  private double[] diagramResultant(String... keys) {
+    double v = 0, h = 0, f = 0, fx = 0, fy = 0;
+    double[] first = null;
+    for (String key : keys) {
+      for (double[] l : diagrams.getOrDefault(key, List.of())) {
+        double force = (l[4] + l[5]) / 2 * Math.hypot(l[2] - l[0], l[3] - l[1]);
+        double t = l[4] + l[5] == 0 ? 0.5 : (l[4] + 2 * l[5]) / (3 * (l[4] + l[5]));
+        h += force * Math.cos(Math.toRadians(l[6]));
+        v -= force * Math.sin(Math.toRadians(l[6]));
+        f += force;
+        fx += force * (l[0] + t * (l[2] - l[0]));
+        fy += force * (l[1] + t * (l[3] - l[1]));
+        first = first == null ? l : first;
+      }
+    }
+    if (first == null) {
+      return null;
+    }
+    return f == 0 ? new double[] {v, h, first[0], first[1]} : new double[] {v, h, fx / f, fy / f};
   }
 
   /** Résultante verticale, abscisse, moment propre, xmin, xmax d'une charge. */

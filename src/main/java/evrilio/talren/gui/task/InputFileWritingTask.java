@@ -27,6 +27,7 @@ import evrilio.talren.business.CompiledLoad;
 import evrilio.talren.business.CompiledMoment;
 import evrilio.talren.business.CompiledNail;
 import evrilio.talren.business.CompiledReinforcement;
+import evrilio.talren.business.EarthPressureType;
 import evrilio.talren.business.PolygonUtils;
 import evrilio.talren.business.Project;
 import evrilio.talren.business.ReadOnlyEarthPressureRangePoint;
@@ -43,6 +44,7 @@ import evrilio.talren.business.Situation;
 import evrilio.talren.business.StabilityCalculationType;
 import evrilio.talren.business.Stage;
 import evrilio.talren.business.WallAction;
+import evrilio.talren.business.WallEarthPressureDiagram;
 import evrilio.talren.business.WallStabilityCalculationType;
 import evrilio.talren.business.ParametricalAnalysis;
 import evrilio.talren.business.result.SeismicCombination;
@@ -81,6 +83,9 @@ import evrilio.talren.kernel.WallFlattenedProject;
  * <li>COMBINATION identifiant étatLimite γWm γWs γWsa γPw γPwa γPa γPb γPwbase, puis des couples
  * (identifiant d'action, γ·ψ)</li>
  * <li>SUBSOIL méthode de dimensionnement interface issueDEssais (0 ou 1)</li>
+ * <li>DIAGRAM type action n, puis pour chaque tronçon xHaut yHaut xBas yBas qHaut qBas inclinaison :
+ * un diagramme de poussée (ACTIVE_EARTH_PRESSURE) ou de butée (PASSIVE_EARTH_PRESSURE) que la
+ * situation tient, celui du sol (action -1) ou celui d'une action extérieure activée (son identifiant)</li>
  * <li>END</li>
  * </ul>
  */
@@ -267,6 +272,36 @@ public class InputFileWritingTask extends Task {
     out.println("SUBSOIL " + situation.getWallSubsoilDimensioningMethod().name() + " "
         + (situation.getWallSubsoilInterfaceType() == null ? "NONE" : situation.getWallSubsoilInterfaceType().name()) + " "
         + flag(situation.getWallSubsoilDimensioningMethod().isFromInstrumentation()));
+    getDiagramLines(situation).forEach(out::println);
+  }
+
+  /**
+   * @return les lignes DIAGRAM des diagrammes de poussée et de butée de la situation.
+   */
+  static List<String> getDiagramLines(Situation situation) {
+    List<WallAction> actions = new ArrayList<>();
+    actions.add(null);
+    situation.getWallActions().stream().filter(WallAction::isEnabled).forEach(actions::add);
+    List<String> lines = new ArrayList<>();
+    for (WallAction action : actions) {
+      for (EarthPressureType earthPressureType : EarthPressureType.values()) {
+        WallEarthPressureDiagram diagram = earthPressureType == EarthPressureType.ACTIVE_EARTH_PRESSURE
+            ? situation.getWallActiveEarthPressureDiagramForAction(action) : situation.getWallPassiveEarthPressureDiagramForAction(action);
+        if (diagram != null) {
+          StringBuilder line = new StringBuilder("DIAGRAM ").append(earthPressureType.name()).append(' ')
+              .append(action == null ? -1 : action.getIdentifier()).append(' ').append(diagram.getLegCount());
+          for (int i = 0; i < diagram.getLegCount(); i++) {
+            Point2D top = diagram.getTopPoint(i);
+            Point2D bottom = diagram.getBottomPoint(i);
+            line.append(' ').append(top.getX()).append(' ').append(top.getY()).append(' ').append(bottom.getX()).append(' ')
+                .append(bottom.getY()).append(' ').append(diagram.getTopQ(i)).append(' ').append(diagram.getBottomQ(i)).append(' ')
+                .append(diagram.getInclination(i));
+          }
+          lines.add(line.toString());
+        }
+      }
+    }
+    return lines;
   }
 
   private static double qs(ReadOnlyNailSoilInteractionSoilLayerDefinition definition) {

@@ -19,7 +19,10 @@ import evrilio.talren.business.Situation;
 import evrilio.talren.business.StabilityCalculationType;
 import evrilio.talren.business.StandardWallCombination;
 import evrilio.talren.business.StandardWallEarthPressureDiagram;
+import evrilio.talren.business.WallAction;
 import evrilio.talren.business.WallEarthPressureDiagram;
+import evrilio.talren.business.WallRelativeLocation;
+import evrilio.talren.business.WallRelativeLocationCalculator;
 import evrilio.talren.business.WallStabilityCalculationType;
 import evrilio.talren.business.result.Leg;
 import evrilio.talren.file.Config;
@@ -76,8 +79,23 @@ public class KernelTask extends Task {
     if (situation.getProject().getStabilityCalculationType() == StabilityCalculationType.WALL_CALCULATION
         && situation.getWallStabilityCalculationType() == WallStabilityCalculationType.LOCAL_EXTERNAL_CALCULATION) {
       for (EarthPressureType earthPressureType : EarthPressureType.values()) {
-        calculateWallEarthPressureDiagram(input, earthPressureType, whiteboard);
+        calculateWallEarthPressureDiagram(input, earthPressureType, null, whiteboard);
       }
+      // Une action extérieure a le diagramme de son côté du mur : poussée en amont, butée en aval.
+      for (WallAction action : situation.getWallActions()) {
+        WallRelativeLocation location = action.isEnabled() ? new WallRelativeLocationCalculator(action).compute() : null;
+        if (location != null && location.isUpstream()) {
+          calculateWallEarthPressureDiagram(input, EarthPressureType.ACTIVE_EARTH_PRESSURE, action, whiteboard);
+        }
+        if (location != null && location.isDownstream()) {
+          calculateWallEarthPressureDiagram(input, EarthPressureType.PASSIVE_EARTH_PRESSURE, action, whiteboard);
+        }
+      }
+      // Le calcul du mur reçoit les diagrammes tels que les sous-calculs les laissent.
+      List<String> lines = new ArrayList<>(Files.readAllLines(input.toPath()));
+      lines.removeIf(line -> line.startsWith("DIAGRAM "));
+      lines.addAll(lines.size() - 1, InputFileWritingTask.getDiagramLines(situation));
+      Files.write(input.toPath(), lines);
     }
     run(input, output);
     if (loadResults) {
@@ -88,13 +106,17 @@ public class KernelTask extends Task {
 
   /**
    * Sous-calcul de poussée (ou de butée) du mur : le noyau donne les tronçons du diagramme le long
-   * du flanc du mur, qui deviennent le diagramme d'ensemble de la situation. En saisie manuelle, le
-   * diagramme de l'utilisateur reste ; le calculé n'est pris que s'il n'y en a pas encore.
+   * du flanc du mur, qui deviennent le diagramme d'ensemble de la situation (action null) ou celui
+   * d'une action extérieure. En saisie manuelle, le diagramme de l'utilisateur reste ; le calculé
+   * n'est pris que s'il n'y en a pas encore.
    */
-  private void calculateWallEarthPressureDiagram(File input, EarthPressureType earthPressureType, Whiteboard whiteboard) throws Exception {
-    File subInput = new File(input.getParentFile(), situation.getSerial() + "-" + earthPressureType.name() + ".in");
-    File subOutput = new File(input.getParentFile(), situation.getSerial() + "-" + earthPressureType.name() + ".out");
-    Files.writeString(subInput.toPath(), "SUBCALCULATION " + earthPressureType.name() + "\n" + Files.readString(input.toPath()));
+  private void calculateWallEarthPressureDiagram(File input, EarthPressureType earthPressureType, WallAction action, Whiteboard whiteboard)
+      throws Exception {
+    String name = situation.getSerial() + "-" + earthPressureType.name() + (action == null ? "" : "-" + action.getIdentifier());
+    File subInput = new File(input.getParentFile(), name + ".in");
+    File subOutput = new File(input.getParentFile(), name + ".out");
+    Files.writeString(subInput.toPath(), "SUBCALCULATION " + earthPressureType.name() + (action == null ? "" : " " + action.getIdentifier())
+        + "\n" + Files.readString(input.toPath()));
     run(subInput, subOutput);
     try (InputStream inputStream = new FileInputStream(subOutput)) {
       new ResultDecoder(situation.getProject(), new CalculationContext(true)).decode(new BinaryReader(inputStream),
@@ -116,12 +138,12 @@ public class KernelTask extends Task {
     situation.getStabilityResultManager().clearLegs();
     if (earthPressureType == EarthPressureType.ACTIVE_EARTH_PRESSURE) {
       if (situation.getWallActiveEarthPressureDeterminationType() == EarthPressureDeterminationType.DIRECT_CALCULATION
-          || situation.getWallActiveEarthPressureDiagramForAction(null) == null) {
-        situation.setWallActiveEarthPressureDiagramForAction(null, diagram);
+          || situation.getWallActiveEarthPressureDiagramForAction(action) == null) {
+        situation.setWallActiveEarthPressureDiagramForAction(action, diagram);
       }
     } else if (situation.getWallPassiveEarthPressureDeterminationType() == EarthPressureDeterminationType.DIRECT_CALCULATION
-        || situation.getWallPassiveEarthPressureDiagramForAction(null) == null) {
-      situation.setWallPassiveEarthPressureDiagramForAction(null, diagram);
+        || situation.getWallPassiveEarthPressureDiagramForAction(action) == null) {
+      situation.setWallPassiveEarthPressureDiagramForAction(action, diagram);
     }
   }
 

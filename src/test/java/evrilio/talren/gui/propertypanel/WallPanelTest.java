@@ -122,20 +122,22 @@ class WallPanelTest
 		SwingUtilities.invokeAndWait(() -> {
 			mainFrame.updateAll();
 			// Ligne 1 : point bas du tronçon 1 ; colonne 3 : q.
-			findTable(panel(), EarthPressureManualDiagramTableModel.class).setValueAt(30., 1, 3);
+			findTable(panel(), EarthPressureManualDiagramTableModel.class).setValueAt(20., 1, 3);
 		});
-		assertEquals(30., situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0));
+		assertEquals(20., situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0));
 		SwingUtilities.invokeAndWait(() -> mainFrame.getUndoManager().undo());
 		assertEquals(16.59, situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0), 0.01);
 		SwingUtilities.invokeAndWait(() -> {
 			mainFrame.getUndoManager().redo();
-			// Un nouveau calcul garde le diagramme saisi.
+			// Un nouveau calcul garde le diagramme saisi et en prend la résultante : 20 kPa · 3 m / 2 au tiers de la hauteur.
 			calculate();
 		});
+		assertEquals(30., situation().getStabilityResultManager().getPaHk(), 0.01);
+		assertEquals(5., situation().getStabilityResultManager().getPaApplicationPoint().getY(), 0.01);
 		mainFrame.saveProject();
 		mainFrame.openProject(file, true);
 		assertEquals(EarthPressureDeterminationType.GUIDED_MANUAL_ENTRY, situation().getWallActiveEarthPressureDeterminationType());
-		assertEquals(30., situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0));
+		assertEquals(20., situation().getWallActiveEarthPressureDiagramForAction(null).getBottomQ(0));
 	}
 
 	@Test

@@ -60,6 +60,9 @@ class WallResultPropertyPanelTest
 		assertEquals(7., (Double) table[0].getValueAt(0, 2));
 		assertEquals(0., (Double) table[0].getValueAt(0, 3));
 		assertEquals(16.59, (Double) table[0].getValueAt(1, 3), 0.01);
+		// G1 (5 kPa en amont) a son propre diagramme, Ka · 5 sur les 3 m, dont la résultante est sa poussée.
+		assertEquals(1.54, situation.getWallActiveEarthPressureDiagramForAction(situation.getWallActions().get(0)).getBottomQ(0), 0.01);
+		assertEquals(4.61, situation.getStabilityResultManager().getFarLoadTorsors().get(0).getHk(), 0.01);
 		mainFrame.closeProject(true);
 	}
 

@@ -8,12 +8,11 @@ import java.awt.Color;
  */
 public class RainbowManager {
 
-    /** Nombre de classes par défaut. */
-    public static final int DEFAULT_CLASS_COUNT = 10;
+    /** Nombre de classes. */
+    private static final int CLASS_COUNT = 10;
 
     private double minValue = 0.0;
     private double maxValue = 1.0;
-    private int classCount = DEFAULT_CLASS_COUNT;
 
     /**
      * Fixe l'intervalle de valeurs de l'échelle.
@@ -36,40 +35,40 @@ public class RainbowManager {
      * @return une couleur par classe
      */
     public Color[] getClassColors(final int alpha) {
-        Color[] colors = new Color[classCount];
-        for(int i = 0; i < classCount; i++) {
+        Color[] colors = new Color[CLASS_COUNT];
+        for(int i = 0; i < CLASS_COUNT; i++) {
             colors[i] = Tools.getAlphaizedColor(getColorForClass(i), alpha);
         }
         return colors;
     }
 
     /**
-     * Bornes des classes : classCount + 1 valeurs, de la valeur minimale à la valeur maximale.
+     * Bornes des classes : CLASS_COUNT + 1 valeurs, de la valeur minimale à la valeur maximale.
      * 
      * @return bornes
      */
     public double[] getClassBounds() {
-        double[] bounds = new double[classCount + 1];
-        for(int i = 0; i <= classCount; i++) {
-            bounds[i] = minValue + (maxValue - minValue) * i / classCount;
+        double[] bounds = new double[CLASS_COUNT + 1];
+        for(int i = 0; i <= CLASS_COUNT; i++) {
+            bounds[i] = minValue + (maxValue - minValue) * i / CLASS_COUNT;
         }
         return bounds;
     }
 
     /**
-     * Indice de la classe de la valeur (0 à classCount - 1) ; les valeurs hors intervalle vont dans
+     * Indice de la classe de la valeur (0 à CLASS_COUNT - 1) ; les valeurs hors intervalle vont dans
      * la classe extrême la plus proche.
      * 
      * @param value
      *            valeur
      * @return indice de classe
      */
-    public int getClassIndex(final double value) {
+    private int getClassIndex(final double value) {
         if(Double.isNaN(value) || !(maxValue > minValue)) {
             return 0;
         }
-        int index = (int) Math.floor((value - minValue) / (maxValue - minValue) * classCount);
-        return Math.max(0, Math.min(classCount - 1, index));
+        int index = (int) Math.floor((value - minValue) / (maxValue - minValue) * CLASS_COUNT);
+        return Math.max(0, Math.min(CLASS_COUNT - 1, index));
     }
 
     /**
@@ -79,8 +78,8 @@ public class RainbowManager {
      *            indice de classe
      * @return couleur opaque
      */
-    public Color getColorForClass(final int classIndex) {
-        return GradientManager.getColorForRatio(classCount <= 1 ? 0.0 : (double) classIndex / (classCount - 1), 255);
+    private Color getColorForClass(final int classIndex) {
+        return GradientManager.getColorForRatio((double) classIndex / (CLASS_COUNT - 1), 255);
     }
 
     /**

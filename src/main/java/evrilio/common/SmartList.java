@@ -39,14 +39,4 @@ public class SmartList<T> extends ArrayList<T> implements List2<T> {
         add(element);
         return this;
     }
-
-    @Override
-    public T getFirst() {
-        return get(0);
-    }
-
-    @Override
-    public T getLast() {
-        return get(size() - 1);
-    }
 }

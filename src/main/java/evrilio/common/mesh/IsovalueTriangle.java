@@ -116,7 +116,7 @@ public class IsovalueTriangle {
     }
 
     /**
-     * Plus petite et plus grande valeur (non NaN) des sommets des triangles.
+     * Plus petite et plus grande valeur (finie) des sommets des triangles.
      * 
      * @param triangles
      *            triangles
@@ -127,7 +127,7 @@ public class IsovalueTriangle {
         double max = Double.NEGATIVE_INFINITY;
         for(IsovalueTriangle triangle : triangles) {
             for(double value : new double[]{triangle.value1, triangle.value2, triangle.value3}) {
-                if(!Double.isNaN(value) && !Double.isInfinite(value)) {
+                if(Double.isFinite(value)) {
                     min = Math.min(min, value);
                     max = Math.max(max, value);
                 }

@@ -12,18 +12,11 @@ public abstract class PassiveDirectTableModel extends AbstractTableModel impleme
     private static final long serialVersionUID = 1L;
 
     /**
-     * Prévient les vues d'un changement.
+     * Prévient les vues du changement d'une colonne sur des lignes.
      *
-     * @param change {première ligne, dernière ligne, colonne} ; sans colonne (longueur 2) toutes les
-     *            colonnes de ces lignes ; vide ou null : toute la table.
+     * @param change {première ligne, dernière ligne, colonne}.
      */
     public void fireTableModelChanged(int[] change) {
-        if (change == null || change.length < 2) {
-            fireTableDataChanged();
-        } else if (change.length == 2) {
-            fireTableRowsUpdated(change[0], change[1]);
-        } else {
-            fireTableChanged(new TableModelEvent(this, change[0], change[1], change[2]));
-        }
+        fireTableChanged(new TableModelEvent(this, change[0], change[1], change[2]));
     }
 }

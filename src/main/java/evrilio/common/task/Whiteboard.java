@@ -1,20 +1,7 @@
 package evrilio.common.task;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Valeurs que les tâches d'une même exécution se transmettent.
+ * Tableau que partagent les tâches d'une même exécution.
  */
 public class Whiteboard {
-
-    private final Map<String, Object> values = new HashMap<>();
-
-    public void put(String key, Object value) {
-        values.put(key, value);
-    }
-
-    public Object get(String key) {
-        return values.get(key);
-    }
 }

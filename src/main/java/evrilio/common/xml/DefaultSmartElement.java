@@ -43,10 +43,7 @@ public class DefaultSmartElement implements SmartElement {
 
     @Override
     public <T> T getAttributeValue2(XMLExportablePrototype.AttributeType<T> type, String name) {
-        String value = element.getAttributeValue(name);
-        if (value == null) {
-            throw new IllegalArgumentException("Missing attribute " + name + " in " + element.getName());
-        }
+        String value = getRequiredAttributeValue(name);
         try {
             return type.parse(value);
         } catch (RuntimeException e) {
@@ -56,11 +53,18 @@ public class DefaultSmartElement implements SmartElement {
 
     @Override
     public <E extends Enum<E>> E getEnumAttributeValue2(Class<E> enumClass, String name) {
+        return Enum.valueOf(enumClass, getRequiredAttributeValue(name));
+    }
+
+    /**
+     * @throws IllegalArgumentException si l'attribut manque.
+     */
+    private String getRequiredAttributeValue(String name) {
         String value = element.getAttributeValue(name);
         if (value == null) {
             throw new IllegalArgumentException("Missing attribute " + name + " in " + element.getName());
         }
-        return Enum.valueOf(enumClass, value);
+        return value;
     }
 
     @Override

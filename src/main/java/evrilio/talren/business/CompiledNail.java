@@ -7,12 +7,6 @@ import java.awt.geom.Point2D;
  */
 public interface CompiledNail extends CompiledReinforcement {
 
-    @Override
-    String getName();
-
-    @Override
-    Point2D getPoint();
-
     /**
      * Retourne l'extrémité du clou dans le sol.
      *

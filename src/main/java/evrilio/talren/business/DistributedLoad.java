@@ -7,7 +7,4 @@ public interface DistributedLoad extends RealDistributedLoad, Load {
 
     @Override
     Project getProject();
-
-    @Override
-    String getName();
 }

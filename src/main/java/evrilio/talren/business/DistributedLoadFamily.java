@@ -14,9 +14,6 @@ import evrilio.talren.business.control.DistributedLoadFamilyPoint2XOutsideXMaxEr
  */
 public interface DistributedLoadFamily extends ReadOnlyLoad, Iterable<CompiledDistributedLoad>, Controllable {
 
-    @Override
-    ReadOnlyProject getProject();
-
     /** Contrôles de la famille. */
     @Override
     default ControlSet getControls(ControlSet controlSet) {

@@ -1,5 +1,7 @@
 package evrilio.talren.business;
 
+import evrilio.common.Tools;
+
 /**
  * Bord du modèle le long duquel la polygonisation crée des points et segments fictifs.
  */
@@ -16,13 +18,13 @@ public enum DummyLocation {
         if (point instanceof DummyPoint) {
             return ((DummyPoint) point).getLocation();
         }
-        if (Math.abs(point.getX() - project.getXMin()) <= 0.001) {
+        if (Tools.areApproximatelyEqual(point.getX(), project.getXMin(), 0.001)) {
             return X_MIN;
         }
-        if (Math.abs(point.getX() - project.getXMax()) <= 0.001) {
+        if (Tools.areApproximatelyEqual(point.getX(), project.getXMax(), 0.001)) {
             return X_MAX;
         }
-        if (Math.abs(point.getY() - project.getSubstratumBottomCotation()) <= 0.001) {
+        if (Tools.areApproximatelyEqual(point.getY(), project.getSubstratumBottomCotation(), 0.001)) {
             return BOTTOM;
         }
         return null;

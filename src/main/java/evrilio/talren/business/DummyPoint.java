@@ -8,9 +8,6 @@ import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
-import evrilio.talren.business.paintinfo.PaintInfo;
-import evrilio.talren.business.selectionbounds.NullSelectionBounds;
-import evrilio.talren.business.selectionbounds.SelectionBounds;
 
 /**
  * Point fictif créé par la polygonisation sur un bord du modèle (coin du fond en Xmin ou Xmax).
@@ -27,11 +24,6 @@ public class DummyPoint extends StandardPoint {
 
     public DummyLocation getLocation() {
         return location;
-    }
-
-    @Override
-    public SelectionBounds getSelectionBounds(final PaintInfo paintInfo) {
-        return new NullSelectionBounds();
     }
 
     @Override

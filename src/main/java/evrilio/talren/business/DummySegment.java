@@ -8,9 +8,6 @@ import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
-import evrilio.talren.business.paintinfo.PaintInfo;
-import evrilio.talren.business.selectionbounds.NullSelectionBounds;
-import evrilio.talren.business.selectionbounds.SelectionBounds;
 
 /**
  * Segment fictif créé par la polygonisation le long d'un bord du modèle ; il ne fait pas partie
@@ -27,11 +24,6 @@ public class DummySegment extends StandardSegment {
 
     public DummyLocation getLocation() {
         return location;
-    }
-
-    @Override
-    public SelectionBounds getSelectionBounds(final PaintInfo paintInfo) {
-        return new NullSelectionBounds();
     }
 
     @Override

@@ -8,13 +8,6 @@ import evrilio.common.Sequence;
 public interface GeneralReinforcement extends Paintable {
 
     /**
-     * Retourne le nom du renforcement.
-     *
-     * @return le nom
-     */
-    String getName();
-
-    /**
      * Retourne le projet du renforcement.
      *
      * @return le projet

@@ -11,9 +11,6 @@ import evrilio.talren.business.control.LinearLoadFamilyPointXOutsideXMaxError;
  */
 public interface LinearLoadFamily extends ReadOnlyLoad, Iterable<CompiledLinearLoad>, Controllable {
 
-    @Override
-    ReadOnlyProject getProject();
-
     /** Contrôles de la famille. */
     @Override
     default ControlSet getControls(ControlSet controlSet) {

@@ -11,9 +11,6 @@ import evrilio.talren.business.control.MomentFamilyPointXOutsideXMaxError;
  */
 public interface MomentFamily extends ReadOnlyLoad, Iterable<CompiledMoment>, Controllable {
 
-    @Override
-    ReadOnlyProject getProject();
-
     /** Contrôles de la famille. */
     @Override
     default ControlSet getControls(ControlSet controlSet) {

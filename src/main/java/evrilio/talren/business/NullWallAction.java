@@ -1,5 +1,6 @@
 package evrilio.talren.business;
 
+import evrilio.common.Resource;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.SmartElement;
 import evrilio.talren.business.control.ControlSet;
@@ -94,7 +95,7 @@ public class NullWallAction implements WallAction {
 
     @Override
     public String getClassName() {
-        return evrilio.common.Resource.getLabel("action");
+        return Resource.getLabel("action");
     }
 
     @Override

@@ -2,6 +2,8 @@ package evrilio.talren.business;
 
 import java.awt.geom.Point2D;
 
+import evrilio.common.Tools;
+
 /**
  * Utilitaires sur les points.
  */
@@ -19,6 +21,6 @@ public class PointUtils {
      * Indique si le point a les coordonnées données (à {@link #EQUALITY_TOLERANCE} près).
      */
     public static boolean equals(final Point2D point, final double x, final double y) {
-        return (Math.abs(point.getX() - x) <= EQUALITY_TOLERANCE) && (Math.abs(point.getY() - y) <= EQUALITY_TOLERANCE);
+        return Tools.areApproximatelyEqual(point.getX(), x, EQUALITY_TOLERANCE) && Tools.areApproximatelyEqual(point.getY(), y, EQUALITY_TOLERANCE);
     }
 }

@@ -1,12 +1,7 @@
 package evrilio.talren.business;
 
-import evrilio.common.SecureArea;
-
 /**
  * Polygone modifiable de la géométrie du projet.
  */
 public interface Polygon extends ReadOnlyPolygon {
-
-    @Override
-    SecureArea getPolygonArea();
 }

@@ -8,9 +8,6 @@ import evrilio.talren.business.control.Controllable;
  */
 public interface ReadOnlyDistributedLoad extends ReadOnlyLoad, Controllable {
 
-    @Override
-    ReadOnlyProject getProject();
-
     boolean isPoint2XEntered();
 
     boolean isPoint2YEntered();

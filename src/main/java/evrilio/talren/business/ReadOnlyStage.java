@@ -13,9 +13,6 @@ import evrilio.talren.business.flow.ReadOnlyLimitConditions;
  */
 public interface ReadOnlyStage extends Controllable, Paintable, ReadOnlyCommentable {
 
-    @Override
-    ReadOnlyProject getProject();
-
     ReadOnlySituation getSituation(int index);
 
     int getSituationCount();

@@ -14,9 +14,6 @@ import evrilio.talren.business.control.Controllable;
  */
 public interface ReadOnlyWall extends Controllable, Paintable {
 
-    @Override
-    String getName();
-
     WallType getWallType();
 
     Color getColor();

@@ -5,16 +5,4 @@ package evrilio.talren.business;
  * elle-même sa charge compilée.
  */
 public interface RealDistributedLoad extends ReadOnlyDistributedLoad, CompiledDistributedLoad {
-
-    @Override
-    ReadOnlyProject getProject();
-
-    @Override
-    String getName();
-
-    @Override
-    double getPoint1X();
-
-    @Override
-    double getAngle();
 }

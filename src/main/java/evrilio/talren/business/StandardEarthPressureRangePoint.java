@@ -3,7 +3,6 @@ package evrilio.talren.business;
 import evrilio.common.Resource;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
-import evrilio.common.xml.ReferenceNotFoundException;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
@@ -65,8 +64,8 @@ public class StandardEarthPressureRangePoint implements ReadOnlyEarthPressureRan
 
     @Override
     public SmartElement exportToXML(final String elementName) {
-        SmartElement element = new DefaultSmartElement(elementName);
-        element.setAttribute2("type", this.getClass().getSimpleName());
+        final SmartElement element = new DefaultSmartElement(elementName);
+        element.setAttribute2("type", getClass().getSimpleName());
         element.setAttribute2("x", Double.valueOf(x));
         element.setAttribute2("y", Double.valueOf(y));
         return element;
@@ -75,11 +74,9 @@ public class StandardEarthPressureRangePoint implements ReadOnlyEarthPressureRan
     public static class StandardEarthPressureRangePointImporter implements XMLImporter<StandardEarthPressureRangePoint> {
 
         @Override
-        public StandardEarthPressureRangePoint importFromXML(final SmartElement element, final ReferenceContainer referenceContainer)
-                throws ReferenceNotFoundException, Exception {
-            var situation = (ReadOnlySituation) referenceContainer.getReference("situation");
-            return new StandardEarthPressureRangePoint(situation, (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "x"),
-                    (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "y"));
+        public StandardEarthPressureRangePoint importFromXML(final SmartElement element, final ReferenceContainer referenceContainer) throws Exception {
+            return new StandardEarthPressureRangePoint((ReadOnlySituation) referenceContainer.getReference("situation"),
+                    element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "x"), element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "y"));
         }
     }
 }

@@ -28,9 +28,8 @@ public class StandardInterstitialPressureProfile implements ReadOnlyInterstitial
     /**
      * Ajoute une valeur (cote, pression) au profil.
      */
-    public StandardInterstitialPressureProfile addValue(final double y, final double pressure) {
+    public void addValue(final double y, final double pressure) {
         values.add(new double[] {y, pressure});
-        return this;
     }
 
     @Override

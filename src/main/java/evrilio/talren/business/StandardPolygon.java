@@ -125,23 +125,23 @@ public class StandardPolygon implements Polygon, XMLExportable<StandardPolygon, 
             return false;
         }
         final StandardPolygon other = (StandardPolygon) obj;
-        if (!new HashSet<>(segments.stream().toList()).equals(new HashSet<>(other.segments.stream().toList()))) {
+        if (!new HashSet<>(segments).equals(new HashSet<>(other.segments))) {
             return false;
         }
         final Set<Set<Segment>> holeSet = new HashSet<>();
         for (final Sequence<Segment> hole : holes) {
-            holeSet.add(new HashSet<>(hole.stream().toList()));
+            holeSet.add(new HashSet<>(hole));
         }
         final Set<Set<Segment>> otherHoleSet = new HashSet<>();
         for (final Sequence<Segment> hole : other.holes) {
-            otherHoleSet.add(new HashSet<>(hole.stream().toList()));
+            otherHoleSet.add(new HashSet<>(hole));
         }
         return holeSet.equals(otherHoleSet);
     }
 
     @Override
     public int hashCode() {
-        return new HashSet<>(segments.stream().toList()).hashCode();
+        return new HashSet<>(segments).hashCode();
     }
 
     @Override

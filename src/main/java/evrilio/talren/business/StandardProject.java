@@ -26,7 +26,6 @@ import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLUtils;
 import evrilio.talren.business.control.ControlSet;
-import evrilio.talren.business.control.Controllable;
 import evrilio.talren.business.modification.Modification;
 import evrilio.talren.business.modification.ModificationSource;
 import evrilio.talren.business.paintinfo.PaintInfo;
@@ -226,11 +225,7 @@ public class StandardProject implements Project {
             return;
         }
         for (Stage stage : stages) {
-            if (stage instanceof StandardStage) {
-                ((StandardStage) stage).applyModification(source, modification);
-            } else if (source.shouldCalculatedInterstitialPressureMeshBeClearedIn(stage, modification)) {
-                stage.clearCalculatedInterstitialPressureMesh();
-            }
+            ((StandardStage) stage).applyModification(source, modification);
             for (Situation situation : stage.getSituations()) {
                 if (source.shouldResultFilesBeRemovedFor(situation, modification)) {
                     situation.removeResults();
@@ -727,9 +722,7 @@ public class StandardProject implements Project {
             wall.getControls(controlSet);
         }
         for (Load load : loads) {
-            if (load instanceof Controllable) {
-                ((Controllable) load).getControls(controlSet);
-            }
+            load.getControls(controlSet);
         }
         for (ReadOnlyReinforcement reinforcement : reinforcements) {
             reinforcement.getControls(controlSet);

@@ -5,6 +5,7 @@ import java.awt.geom.Point2D;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -410,7 +411,7 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
     public void setWallCombinations(final Sequence<? extends ReadOnlyWallCombination> wallCombinations) {
         // Combinaisons produites par le calcul : elles ne rendent pas les résultats faux.
         this.wallCombinations.clear();
-        wallCombinations.stream().forEach(this.wallCombinations::add);
+        this.wallCombinations.addAll(wallCombinations);
     }
 
     @Override
@@ -1246,21 +1247,14 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         element.setAttribute2("wallGammaPbInf", Double.valueOf(wallGammaPbInf));
         element.setAttribute2("wallGammaPbSup", Double.valueOf(wallGammaPbSup));
         Sequence<CompiledReinforcement> reinforcements = project.getCompiledReinforcements();
-        for (ReinforcementSignature nail : headStressProcessTypes.keySet()) {
+        Set<ReinforcementSignature> nails = new LinkedHashSet<>(headStressProcessTypes.keySet());
+        nails.addAll(axialHeadStresses.keySet());
+        for (ReinforcementSignature nail : nails) {
             SmartElement nailElement = new DefaultSmartElement("nailHeadStress");
             nailElement.setAttribute2("nail", Integer.valueOf(indexOfSignature(reinforcements, nail)));
-            nailElement.setAttribute2("processType", headStressProcessTypes.get(nail).name());
+            nailElement.setAttribute2("processType", getHeadStressProcessTypeForNail(nail).name());
             nailElement.setAttribute2("axialHeadStress", Double.valueOf(getAxialHeadStressForNail(nail)));
             element.addContent2(nailElement);
-        }
-        for (ReinforcementSignature nail : axialHeadStresses.keySet()) {
-            if (!headStressProcessTypes.containsKey(nail)) {
-                SmartElement nailElement = new DefaultSmartElement("nailHeadStress");
-                nailElement.setAttribute2("nail", Integer.valueOf(indexOfSignature(reinforcements, nail)));
-                nailElement.setAttribute2("processType", getHeadStressProcessTypeForNail(nail).name());
-                nailElement.setAttribute2("axialHeadStress", axialHeadStresses.get(nail));
-                element.addContent2(nailElement);
-            }
         }
         earthPressureRangePoints.forEach(point -> element.addContent2(((XMLExportablePrototype) point).exportToXML("earthPressureRangePoint")));
         polygonalSurfacePoints.forEach(point -> element.addContent2(((XMLExportablePrototype) point).exportToXML("polygonalSurfacePoint")));
@@ -1304,10 +1298,10 @@ public class StandardSituation implements Situation, XMLExportable<StandardSitua
         if (referenceSituationSerial < 0) {
             return;
         }
-        for (ReadOnlyStage aStage : project.getStages()) {
-            for (ReadOnlySituation aSituation : aStage.getSituations()) {
-                if (aSituation instanceof Situation && ((Situation) aSituation).getSerial() == referenceSituationSerial) {
-                    referenceSituation = (Situation) aSituation;
+        for (Stage aStage : project.getStages()) {
+            for (Situation aSituation : aStage.getSituations()) {
+                if (aSituation.getSerial() == referenceSituationSerial) {
+                    referenceSituation = aSituation;
                 }
             }
         }

@@ -787,14 +787,7 @@ public class StandardStage implements Stage, XMLExportable<StandardStage, Standa
           stage.nailShearProfiles.put(profile.getSignature(), profile);
         }
       }
-      SmartElement situationsElement = element.getChild2("situations");
-      if (situationsElement != null) {
-        for (SmartElement child : situationsElement.getChildren2()) {
-          stage.situations.add(XMLUtils.importFromXML(child, referenceContainer, StandardSituation.class));
-          // L'importeur de situation remplace la référence "stage" par la sienne : on la rétablit.
-          referenceContainer.addReference("stage", stage);
-        }
-      }
+      StandardProject.importList(element, "situations", referenceContainer, StandardSituation.class, stage.situations);
       int currentSituationIndex = element.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentSituation");
       stage.currentSituation = currentSituationIndex < 0 ? null : stage.situations.get(currentSituationIndex);
       return stage;

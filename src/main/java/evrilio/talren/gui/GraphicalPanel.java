@@ -186,7 +186,7 @@ public class GraphicalPanel extends JPanel {
             }
         }
         for(CompiledLoad compiledLoad : project.getCompiledLoads()) {
-            if(stage != null && !stage.isLoadEnabled(compiledLoad.getGroup() == null ? compiledLoad.getSignature() : compiledLoad.getGroup().getSignature())) {
+            if(!isEnabled(stage, compiledLoad)) {
                 continue;
             }
             if(compiledLoad instanceof CompiledDistributedLoad) {
@@ -247,7 +247,15 @@ public class GraphicalPanel extends JPanel {
      * Vrai si une des charges compilées de la charge est activée dans la phase.
      */
     private static boolean isEnabled(final ReadOnlyStage stage, final ReadOnlyLoad load) {
-        return stage == null || load.getCompiledLoads().stream().anyMatch(compiledLoad -> stage.isLoadEnabled(compiledLoad.getGroup() == null ? compiledLoad.getSignature() : compiledLoad.getGroup().getSignature()));
+        return stage == null || load.getCompiledLoads().stream().anyMatch(compiledLoad -> isEnabled(stage, compiledLoad));
+    }
+
+    /**
+     * Vrai si la charge compilée est activée dans la phase ; une charge d'un groupe l'est avec son
+     * groupe.
+     */
+    private static boolean isEnabled(final ReadOnlyStage stage, final CompiledLoad compiledLoad) {
+        return stage == null || stage.isLoadEnabled(compiledLoad.getGroup() == null ? compiledLoad.getSignature() : compiledLoad.getGroup().getSignature());
     }
 
     /**

@@ -16,10 +16,4 @@ public class OpeningMessage
 	{
 		return message;
 	}
-
-	@Override
-	public String toString()
-	{
-		return message;
-	}
 }

@@ -46,13 +46,6 @@ public class WallFlattenedSituation implements ReadOnlySituation {
     this.stage = stage;
   }
 
-  /**
-   * @return la situation d'origine.
-   */
-  public ReadOnlySituation getSituation() {
-    return situation;
-  }
-
   @Override
   public WallFlattenedStage getStage() {
     return stage;

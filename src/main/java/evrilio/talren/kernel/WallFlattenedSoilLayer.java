@@ -20,13 +20,6 @@ public class WallFlattenedSoilLayer implements ReadOnlySoilLayer {
     this.wall = wall;
   }
 
-  /**
-   * @return le mur dont cette couche remplit les polygones.
-   */
-  public ReadOnlyWall getWall() {
-    return wall;
-  }
-
   @Override
   public String getName() {
     return wall.getName();

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Dessin de la phase courante par la zone graphique de la fenêtre principale.
  */
-class GraphicalPanelTest
+public class GraphicalPanelTest
 {
 	@TempDir
 	Path directory;
@@ -31,7 +31,7 @@ class GraphicalPanelTest
 	/**
 	 * Image de la zone graphique, de 900 x 600 pixels.
 	 */
-	static BufferedImage paint(GraphicalPanel panel) throws Exception
+	public static BufferedImage paint(GraphicalPanel panel) throws Exception
 	{
 		BufferedImage image = new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> {

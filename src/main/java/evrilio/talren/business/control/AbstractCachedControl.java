@@ -33,12 +33,6 @@ public abstract class AbstractCachedControl<T extends Controllable> implements C
 	protected abstract boolean isPassedImpl();
 
 	@Override
-	public abstract ControlGravity getGravity();
-
-	@Override
-	public abstract String getMessage();
-
-	@Override
 	public boolean isPotentiallyCritical() {
 		return false;
 	}

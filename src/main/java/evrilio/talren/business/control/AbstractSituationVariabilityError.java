@@ -17,9 +17,4 @@ public abstract class AbstractSituationVariabilityError extends AbstractCachedCo
 		super(situation);
 		this.variableParameter = variableParameter;
 	}
-
-	@Override
-	public ControlGravity getGravity() {
-		return ControlGravity.ERROR;
-	}
 }

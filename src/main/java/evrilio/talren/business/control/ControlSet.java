@@ -18,11 +18,6 @@ public interface ControlSet {
 	Sequence<Control<?>> getControls();
 
 	/**
-	 * Contrôles non satisfaits (résultats en cache).
-	 */
-	Sequence<Control<?>> getFailedControls();
-
-	/**
 	 * Premier contrôle non satisfait de la classe donnée, ou null.
 	 */
 	Control<?> getFailedControl(Class<? extends Control> controlClass);

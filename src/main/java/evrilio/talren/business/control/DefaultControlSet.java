@@ -23,17 +23,6 @@ public class DefaultControlSet implements ControlSet {
 	}
 
 	@Override
-	public Sequence<Control<?>> getFailedControls() {
-		List2<Control<?>> failedControls = new SmartList<>();
-		for (Control<?> control : controls) {
-			if (!control.isPassed(ControlValidity.CACHED)) {
-				failedControls.add(control);
-			}
-		}
-		return failedControls;
-	}
-
-	@Override
 	public Control<?> getFailedControl(Class<? extends Control> controlClass) {
 		for (Control<?> control : controls) {
 			if (controlClass.isInstance(control) && !control.isPassed(ControlValidity.CACHED)) {

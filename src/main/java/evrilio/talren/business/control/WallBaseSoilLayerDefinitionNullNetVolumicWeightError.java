@@ -3,7 +3,6 @@ package evrilio.talren.business.control;
 import evrilio.common.Resource;
 import evrilio.talren.business.ReadOnlyWallBaseSoilLayerDefinition;
 import evrilio.talren.business.StabilityCalculationType;
-import evrilio.talren.business.SubsoilDimensioningMethod;
 import evrilio.talren.business.WallStabilityCalculationType;
 import evrilio.talren.gui.tablemodel.WallBaseSoilLayerDataBuilder;
 

@@ -8,6 +8,4 @@ import evrilio.common.Sequence;
 public interface GenericEnvelope<P extends GenericPoint, S extends GenericSegment<P>> {
 
     Sequence<S> getEnvelopeEdges();
-
-    Sequence<P> getEnvelopeVertices();
 }

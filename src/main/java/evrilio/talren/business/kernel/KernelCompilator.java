@@ -40,7 +40,7 @@ public class KernelCompilator {
         for (int i = 1; i < vertices.size(); i++) {
             edges.add(new CompiledSegment(vertices.get(i - 1), vertices.get(i)));
         }
-        return new CompiledEnvelope(vertices, edges);
+        return new CompiledEnvelope(edges);
     }
 
     /**
@@ -96,22 +96,15 @@ public class KernelCompilator {
      */
     private static final class CompiledEnvelope implements GenericEnvelope<GenericPoint, CompiledSegment> {
 
-        private final Sequence<GenericPoint> vertices;
         private final Sequence<CompiledSegment> edges;
 
-        private CompiledEnvelope(final Sequence<GenericPoint> vertices, final Sequence<CompiledSegment> edges) {
-            this.vertices = vertices;
+        private CompiledEnvelope(final Sequence<CompiledSegment> edges) {
             this.edges = edges;
         }
 
         @Override
         public Sequence<CompiledSegment> getEnvelopeEdges() {
             return edges;
-        }
-
-        @Override
-        public Sequence<GenericPoint> getEnvelopeVertices() {
-            return vertices;
         }
     }
 }

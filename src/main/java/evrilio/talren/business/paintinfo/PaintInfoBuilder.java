@@ -13,7 +13,6 @@ import evrilio.talren.business.result.FailureSurface;
 public class PaintInfoBuilder {
 
 	private double zoomFactor = 1.0;
-	private boolean printDrawing;
 	private Dimension paintZoneDimensions = new Dimension();
 	private Rectangle2D realBounds = new Rectangle2D.Double();
 	private Paintable selectedPaintable;
@@ -39,7 +38,6 @@ public class PaintInfoBuilder {
 	public static PaintInfoBuilder builder(PaintInfo paintInfo) {
 		PaintInfoBuilder builder = new PaintInfoBuilder();
 		builder.zoomFactor = paintInfo.getZoomFactor();
-		builder.printDrawing = paintInfo.isPrintDrawing();
 		builder.paintZoneDimensions = paintInfo.getPaintZoneDimensions();
 		builder.realBounds = paintInfo.getRealBounds();
 		builder.selectedPaintable = paintInfo.getSelectedPaintable();
@@ -124,7 +122,6 @@ public class PaintInfoBuilder {
 	private static final class DefaultPaintInfo implements PaintInfo {
 
 		private final double zoomFactor;
-		private final boolean printDrawing;
 		private final Dimension paintZoneDimensions;
 		private final Rectangle2D realBounds;
 		private final Paintable selectedPaintable;
@@ -139,7 +136,6 @@ public class PaintInfoBuilder {
 
 		private DefaultPaintInfo(PaintInfoBuilder builder) {
 			zoomFactor = builder.zoomFactor;
-			printDrawing = builder.printDrawing;
 			paintZoneDimensions = builder.paintZoneDimensions;
 			realBounds = builder.realBounds;
 			selectedPaintable = builder.selectedPaintable;
@@ -158,9 +154,13 @@ public class PaintInfoBuilder {
 			return zoomFactor;
 		}
 
+		/**
+		 * Le dessin d'une page imprimée est la copie de celui de l'écran (PrintWizard) : il garde
+		 * les polices de l'écran.
+		 */
 		@Override
 		public boolean isPrintDrawing() {
-			return printDrawing;
+			return false;
 		}
 
 		@Override

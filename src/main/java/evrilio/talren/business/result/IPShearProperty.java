@@ -18,10 +18,6 @@ public enum IPShearProperty {
 		this.code = code;
 	}
 
-	public int getCode() {
-		return this.code;
-	}
-
 	/**
 	 * @return la constante de ce code, ou null si aucune ne l'a.
 	 */

@@ -20,10 +20,6 @@ public enum IShearProperty {
 		this.code = code;
 	}
 
-	public int getCode() {
-		return this.code;
-	}
-
 	/**
 	 * @return la constante de ce code, ou null si aucune ne l'a.
 	 */

@@ -22,10 +22,6 @@ public enum ITensileProperty {
 		this.code = code;
 	}
 
-	public int getCode() {
-		return this.code;
-	}
-
 	/**
 	 * @return la constante de ce code, ou null si aucune ne l'a.
 	 */

@@ -1,9 +1,5 @@
 package evrilio.talren.gui.painter;
 
-import java.awt.Graphics2D;
-
-import evrilio.talren.business.paintinfo.PaintInfo;
-
 /**
  * Peintre d'un objet du modèle.
  * 
@@ -24,8 +20,4 @@ public abstract class AbstractPainter<T> implements ExcentricPainter {
     protected AbstractPainter(final T paintable) {
         this.paintable = paintable;
     }
-
-    /** {@inheritDoc} */
-    @Override
-    public abstract void paint(Graphics2D g2d, PaintInfo paintInfo);
 }

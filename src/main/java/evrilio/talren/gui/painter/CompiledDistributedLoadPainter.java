@@ -62,7 +62,7 @@ public class CompiledDistributedLoadPainter extends AbstractPainter<CompiledDist
      *            charge compilée
      * @return vrai si sélectionnée
      */
-    static boolean isSelected(final PaintInfo paintInfo, final CompiledLoad compiledLoad) {
+    private static boolean isSelected(final PaintInfo paintInfo, final CompiledLoad compiledLoad) {
         Paintable selected = paintInfo.getSelectedPaintable();
         return selected != null && (selected == compiledLoad || selected instanceof ReadOnlyLoad && ((ReadOnlyLoad) selected).getCompiledLoads().stream().anyMatch(load -> load == compiledLoad));
     }

@@ -11,7 +11,7 @@ public final class PrintConstants {
 	 * Résolution des pixels de page, en points par pouce : le zoom de 0,765 appliqué à l'impression
 	 * les ramène au 1/72 de pouce, si bien qu'une feuille A4 en paysage fait 1100 pixels de large.
 	 */
-	public static final double PAGE_DPI = 72 / 0.765;
+	private static final double PAGE_DPI = 72 / 0.765;
 
 	/** Nombre de centimètres par pouce. */
 	private static final double CM_PER_INCH = 2.54;

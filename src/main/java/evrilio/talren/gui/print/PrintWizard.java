@@ -175,11 +175,7 @@ public class PrintWizard extends JDialog {
 	 *         null si elle n'est pas affichée.
 	 */
 	private static BufferedImage createDrawingImage() {
-		MainFrame mainFrame = MainFrame.getMainFrame();
-		if (mainFrame == null) {
-			return null;
-		}
-		Component graphicalPanel = mainFrame.getGraphicalPanel();
+		Component graphicalPanel = MainFrame.getMainFrame().getGraphicalPanel();
 		if (graphicalPanel.getWidth() <= 0 || graphicalPanel.getHeight() <= 0) {
 			return null;
 		}

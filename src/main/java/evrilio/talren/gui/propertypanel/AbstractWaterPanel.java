@@ -7,6 +7,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import evrilio.common.Formatter;
 import evrilio.common.GUIFactory;
 import evrilio.common.ImmutablePoint;
 import evrilio.common.Resource;
@@ -56,11 +57,9 @@ public abstract class AbstractWaterPanel extends JPanel {
 		StabilityResultManager manager = situation.getStabilityResultManager();
 		if (manager.areResultsLoaded() && !Double.isNaN(getVk(manager))) {
 			String force = situation.getStage().getProject().getUnitSystem().getForceUnitString();
-			text.append("<br>").append(Resource.getLabel(resultantLabelKey)).append("<br>V_k = ")
-					.append(PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject()).format(getVk(manager))).append(' ')
-					.append(force).append(", H_k = ")
-					.append(PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject()).format(getHk(manager))).append(' ')
-					.append(force);
+			Formatter formatter = PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject());
+			text.append("<br>").append(Resource.getLabel(resultantLabelKey)).append("<br>V_k = ").append(formatter.format(getVk(manager))).append(' ')
+					.append(force).append(", H_k = ").append(formatter.format(getHk(manager))).append(' ').append(force);
 			ImmutablePoint point = getApplicationPoint(manager);
 			if (point != null) {
 				text.append("<br>").append(Resource.getLabel("point_application")).append(" (")

@@ -18,6 +18,7 @@ import evrilio.talren.business.EarthPressureType;
 import evrilio.talren.business.ReadOnlyWallAction;
 import evrilio.talren.business.Situation;
 import evrilio.talren.business.WallAction;
+import evrilio.talren.business.WallRelativeLocation;
 import evrilio.talren.business.WallRelativeLocationCalculator;
 import evrilio.talren.gui.tablemodel.ActionTableModel;
 import evrilio.talren.gui.tablemodel.EarthPressureManualDiagramTableModel;
@@ -79,9 +80,8 @@ public class ActionPanel extends JPanel {
 			return null;
 		}
 		WallAction action = actions.get(row);
-		boolean isUpstream = new WallRelativeLocationCalculator(action).compute().isUpstream();
-		boolean isDownstream = new WallRelativeLocationCalculator(action).compute().isDownstream();
-		return (upstream ? isUpstream : isDownstream) ? action : null;
+		WallRelativeLocation location = new WallRelativeLocationCalculator(action).compute();
+		return (upstream ? location.isUpstream() : location.isDownstream()) ? action : null;
 	}
 
 	private void updateDiagrams() {

@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -52,7 +53,7 @@ public class ActiveAndPassiveEarthPressurePanel extends JPanel {
 	/**
 	 * @return un cadre titré : le mode de détermination au-dessus du tableau du diagramme
 	 */
-	static JPanel createPart(String title, javax.swing.JComponent header, EarthPressureManualDiagramTableModel model) {
+	static JPanel createPart(String title, JComponent header, EarthPressureManualDiagramTableModel model) {
 		JPanel panel = new JPanel(new BorderLayout(5, 5));
 		panel.setBorder(BorderFactory.createTitledBorder(title));
 		if (header != null) {

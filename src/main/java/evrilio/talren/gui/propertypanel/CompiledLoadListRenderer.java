@@ -1,6 +1,7 @@
 package evrilio.talren.gui.propertypanel;
 
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -41,7 +42,7 @@ public class CompiledLoadListRenderer implements ListCellRenderer<CompiledLoad> 
 			label.setText(text);
 			// la surcharge du panneau de propriétés est mise en gras
 			boolean own = loadGroupTabPanel.getLoadPropertyPanel().getLoad().getCompiledLoads().contains2(value);
-			label.setFont(label.getFont().deriveFont(own ? java.awt.Font.BOLD : java.awt.Font.PLAIN));
+			label.setFont(label.getFont().deriveFont(own ? Font.BOLD : Font.PLAIN));
 		}
 		return component;
 	}

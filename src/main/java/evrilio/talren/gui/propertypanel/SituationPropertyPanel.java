@@ -73,11 +73,6 @@ public class SituationPropertyPanel extends AbstractPropertyPanel
 		update();
 	}
 
-	public Situation getSituation()
-	{
-		return situation;
-	}
-
 	@Override
 	public void update()
 	{

@@ -24,7 +24,7 @@ public enum ScriptInstruction
 	public static ScriptInstruction determineInstruction(String name)
 	{
 		for(ScriptInstruction instruction : values())
-			if(instruction != UNKNOWN && instruction.name().equalsIgnoreCase(name))
+			if(instruction.name().equalsIgnoreCase(name))
 				return instruction;
 		return UNKNOWN;
 	}

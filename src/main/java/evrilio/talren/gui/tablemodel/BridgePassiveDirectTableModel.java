@@ -5,8 +5,8 @@ import evrilio.common.model.DirectTableModel;
 import evrilio.common.model.PassiveDirectTableModel;
 
 /**
- * Présente un modèle direct quelconque comme un {@link PassiveDirectTableModel} (par exemple pour
- * l'exporter) : chaque appel est transmis au modèle d'origine.
+ * Présente un modèle direct quelconque comme un {@link PassiveDirectTableModel}, pour l'exporter :
+ * les lectures sont transmises au modèle d'origine.
  */
 public class BridgePassiveDirectTableModel extends PassiveDirectTableModel {
 
@@ -39,19 +39,8 @@ public class BridgePassiveDirectTableModel extends PassiveDirectTableModel {
 	}
 
 	@Override
-	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		return model.isCellEditable(rowIndex, columnIndex);
-	}
-
-	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		return model.getValueAt(rowIndex, columnIndex);
-	}
-
-	@Override
-	public void setValueAt(Object value, int rowIndex, int columnIndex) {
-		model.setValueAt(value, rowIndex, columnIndex);
-		fireTableModelChanged(new int[] { rowIndex, rowIndex, columnIndex });
 	}
 
 	@Override
@@ -62,15 +51,5 @@ public class BridgePassiveDirectTableModel extends PassiveDirectTableModel {
 	@Override
 	public Formatter getFormatterFor(String columnName) {
 		return model.getFormatterFor(columnName);
-	}
-
-	@Override
-	public String getStringForRow(int rowIndex) {
-		return model.getStringForRow(rowIndex);
-	}
-
-	@Override
-	public Sorter<?>[] getAvailableSorters() {
-		return model.getAvailableSorters();
 	}
 }

@@ -34,7 +34,9 @@ public class CombinationResult12TableModel extends AbstractCombinationResultTabl
 		this.lines.add(new ResultLine(Resource.getLabel("m_de"),
 				this.combinationResult::getMde,
 				PropertyPanelUtils.getSystemUnitDependantFormatter(this.situation.getStage().getProject()),
-				this.situation.getStage().getProject().getUnitSystem().getForceUnitString() + "." + this.situation.getStage().getProject().getUnitSystem().getLengthUnitString() + "/" + this.situation.getStage().getProject().getUnitSystem().getLengthUnitString(),
+				this.situation.getStage().getProject().getUnitSystem().getForceUnitString() + "."
+						+ this.situation.getStage().getProject().getUnitSystem().getLengthUnitString() + "/"
+						+ this.situation.getStage().getProject().getUnitSystem().getLengthUnitString(),
 				Resource.getLabel("valeur_calcul_moment")));
 		this.lines.add(new ResultLine(Resource.getLabel("x_e"),
 				this.combinationResult::getXe,

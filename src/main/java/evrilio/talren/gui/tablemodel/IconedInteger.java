@@ -17,10 +17,6 @@ public class IconedInteger {
 		this.imageName = imageName;
 	}
 
-	public int getValue() {
-		return value;
-	}
-
 	public String getImageName() {
 		return imageName;
 	}

@@ -2,8 +2,6 @@ package evrilio.talren.gui.tablemodel;
 
 import java.util.function.BooleanSupplier;
 
-import evrilio.common.Formatter;
-
 /**
  * Ligne de vérification d'une fiche de résultats : une icône (vérifié ou non) en guise de valeur,
  * et la condition vérifiée en description.
@@ -23,7 +21,7 @@ public class VerificationLine extends ResultLine {
 	 * @param description la condition vérifiée
 	 */
 	public VerificationLine(BooleanSupplier check, String description) {
-		super("", () -> Double.NaN, (Formatter) null, "", description);
+		super("", () -> Double.NaN, null, "", description);
 		this.check = check;
 	}
 

@@ -71,9 +71,9 @@ public class WallBaseSoilLayerDataBuilder {
                 }
             }
         }
-        List<ReadOnlySoilLayer> soilLayers = new ArrayList<>(levels.keySet());
+        SmartList<ReadOnlySoilLayer> soilLayers = new SmartList<>(levels.keySet());
         soilLayers.sort((layer1, layer2) -> Double.compare(levels.get(layer2)[0], levels.get(layer1)[0]));
-        return new WallBaseSoilLayerData(new SmartList<>(soilLayers), levels);
+        return new WallBaseSoilLayerData(soilLayers, levels);
     }
 
     /**

@@ -80,11 +80,7 @@ public class BackgroundResultLoader {
 			Common.getLogger().error(e);
 		} finally {
 			this.terminated = true;
-			SwingUtilities.invokeLater(() -> {
-				if (MainFrame.getMainFrame() != null) {
-					MainFrame.getMainFrame().updateAll();
-				}
-			});
+			SwingUtilities.invokeLater(() -> MainFrame.getMainFrame().updateAll());
 		}
 	}
 }

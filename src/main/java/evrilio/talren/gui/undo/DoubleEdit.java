@@ -28,13 +28,6 @@ public class DoubleEdit<T> extends AbstractDooableEdit
 	}
 
 	@Override
-	public DoubleEdit<T> doo()
-	{
-		super.doo();
-		return this;
-	}
-
-	@Override
 	protected void applyNewState()
 	{
 		setter.accept(target, newValue);

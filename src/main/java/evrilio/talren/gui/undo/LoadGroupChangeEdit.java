@@ -43,13 +43,6 @@ public class LoadGroupChangeEdit extends AbstractDooableEdit
 	}
 
 	@Override
-	public LoadGroupChangeEdit doo()
-	{
-		super.doo();
-		return this;
-	}
-
-	@Override
 	protected void applyNewState()
 	{
 		load.setGroup(compiledLoad, newGroup);

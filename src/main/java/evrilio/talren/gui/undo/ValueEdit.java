@@ -23,13 +23,6 @@ public class ValueEdit<V> extends AbstractDooableEdit
 	}
 
 	@Override
-	public ValueEdit<V> doo()
-	{
-		super.doo();
-		return this;
-	}
-
-	@Override
 	protected void applyNewState()
 	{
 		setter.accept(newValue);

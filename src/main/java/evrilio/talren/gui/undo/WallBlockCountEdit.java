@@ -35,22 +35,15 @@ public class WallBlockCountEdit extends AbstractDooableEdit
 	}
 
 	@Override
-	public WallBlockCountEdit doo()
-	{
-		super.doo();
-		return this;
-	}
-
-	@Override
 	protected void applyNewState()
 	{
 		if(newBlocks == null) {
-			oldBlocks = new ArrayList<>(wall.getBlocks().stream().toList());
+			oldBlocks = new ArrayList<>(wall.getBlocks());
 			while(wall.getBlocks().size() > newBlockCount)
 				wall.removeBlock(wall.getBlocks().size() - 1);
 			while(wall.getBlocks().size() < newBlockCount)
 				wall.addBlock(wall.getBlocks().isEmpty() ? new StandardBlock(wall) : wall.getBlocks().getLast().cloneBlock(wall));
-			newBlocks = new ArrayList<>(wall.getBlocks().stream().toList());
+			newBlocks = new ArrayList<>(wall.getBlocks());
 		} else {
 			setBlocks(newBlocks);
 		}

@@ -46,7 +46,10 @@ class LoadGroupTabPanelTest
 		mainFrame.closeProject(true);
 	}
 
-	private static <T> T find(Component component, Class<T> type)
+	/**
+	 * Premier composant du type demandé, le composant donné compris.
+	 */
+	static <T> T find(Component component, Class<T> type)
 	{
 		if(type.isInstance(component))
 			return type.cast(component);

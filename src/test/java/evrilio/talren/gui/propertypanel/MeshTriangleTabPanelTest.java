@@ -4,11 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +29,7 @@ import evrilio.talren.business.Stage;
 import evrilio.talren.business.flow.HydraulicPotentialType;
 import evrilio.talren.business.flow.ReadOnlyLimitConditions;
 import evrilio.talren.business.mesh.Node;
+import evrilio.talren.gui.GraphicalPanelTest;
 import evrilio.talren.gui.MainFrame;
 import evrilio.talren.gui.wizard.TXTImportWizard;
 import evrilio.talren.gui.worker.MeshTriangleImportWorker;
@@ -56,26 +53,13 @@ class MeshTriangleTabPanelTest
 	private final Timer dialogCloser = new Timer(100, e -> {
 		for(Window window : Window.getWindows())
 			if(window instanceof JDialog && window.isShowing()) {
-				JOptionPane optionPane = findOptionPane(window);
+				JOptionPane optionPane = LoadGroupTabPanelTest.find(window, JOptionPane.class);
 				if(optionPane != null) {
 					messages.add(String.valueOf(optionPane.getMessage()));
 					optionPane.setValue(JOptionPane.OK_OPTION);
 				}
 			}
 	});
-
-	private static JOptionPane findOptionPane(Component component)
-	{
-		if(component instanceof JOptionPane)
-			return (JOptionPane) component;
-		if(component instanceof Container)
-			for(Component child : ((Container) component).getComponents()) {
-				JOptionPane optionPane = findOptionPane(child);
-				if(optionPane != null)
-					return optionPane;
-			}
-		return null;
-	}
 
 	@BeforeEach
 	void openMeshedSlope() throws Exception
@@ -110,14 +94,8 @@ class MeshTriangleTabPanelTest
 	 */
 	private static void paintUntil(BooleanSupplier condition) throws Exception
 	{
-		BufferedImage image = new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB);
 		for(int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				MainFrame.getMainFrame().getGraphicalPanel().setSize(image.getWidth(), image.getHeight());
-				Graphics2D graphics = image.createGraphics();
-				MainFrame.getMainFrame().getGraphicalPanel().paint(graphics);
-				graphics.dispose();
-			});
+			GraphicalPanelTest.paint(MainFrame.getMainFrame().getGraphicalPanel());
 			Thread.sleep(100);
 		}
 	}

@@ -1,10 +1,10 @@
 package evrilio.talren.gui.propertypanel;
 
+import static evrilio.talren.gui.propertypanel.WallFieldPanelTest.findTable;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,19 +45,6 @@ class NailHeadStressForReinforcementsTableModelTest
 		mainFrame.closeProject(true);
 	}
 
-	private static JTable findTable(Component component)
-	{
-		if(component instanceof JTable && ((JTable) component).getModel() instanceof NailHeadStressForReinforcementsTableModel)
-			return (JTable) component;
-		if(component instanceof Container)
-			for(Component child : ((Container) component).getComponents()) {
-				JTable table = findTable(child);
-				if(table != null)
-					return table;
-			}
-		return null;
-	}
-
 	private static boolean typeForce(JTable table, String text)
 	{
 		table.editCellAt(0, 2);
@@ -84,7 +71,7 @@ class NailHeadStressForReinforcementsTableModelTest
 		JTable[] table = new JTable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			mainFrame.updateAll();
-			table[0] = findTable((Component) mainFrame.getPropertyPanel());
+			table[0] = findTable((Component) mainFrame.getPropertyPanel(), NailHeadStressForReinforcementsTableModel.class);
 			assertEquals("\u2013", table[0].getValueAt(0, 2));
 			// Le clou coupe le cercle critique de la référence : qs 40 sur 1,75 m ancrés au-delà.
 			table[0].setValueAt(NailHeadStressProcessType.VALUE_FROM_A_REFERENCE_SITUATION, 0, 1);

@@ -3,8 +3,6 @@ package evrilio.talren.gui.propertypanel;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import evrilio.common.Resource;
 import evrilio.talren.business.ProjectUtils;
 import evrilio.talren.business.Situation;
+import evrilio.talren.gui.GraphicalPanelTest;
 import evrilio.talren.gui.MainFrame;
 import evrilio.talren.gui.task.InputFileWritingTask;
 import evrilio.talren.gui.task.KernelTask;
@@ -40,37 +39,6 @@ class ResultDisplayPanelTest
 	void close() throws Exception
 	{
 		MainFrame.getMainFrame().closeProject(true);
-	}
-
-	/**
-	 * Case à cocher du panneau de propriétés portant le libellé donné.
-	 */
-	static AbstractButton findCheckBox(Component component, String labelKey)
-	{
-		if(component instanceof AbstractButton && Resource.getLabel(labelKey).equals(((AbstractButton) component).getText()))
-			return (AbstractButton) component;
-		if(component instanceof Container)
-			for(Component child : ((Container) component).getComponents()) {
-				AbstractButton button = findCheckBox(child, labelKey);
-				if(button != null)
-					return button;
-			}
-		return null;
-	}
-
-	/**
-	 * Image de la zone graphique de la fenêtre, de 900 x 600 pixels.
-	 */
-	static BufferedImage paint(MainFrame mainFrame) throws Exception
-	{
-		BufferedImage image = new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> {
-			mainFrame.getGraphicalPanel().setSize(image.getWidth(), image.getHeight());
-			Graphics2D graphics = image.createGraphics();
-			mainFrame.getGraphicalPanel().paint(graphics);
-			graphics.dispose();
-		});
-		return image;
 	}
 
 	/**
@@ -97,15 +65,15 @@ class ResultDisplayPanelTest
 				new StabilityResultDecodingTask(situation, true), new StabilityResultCompressingTask(situation));
 		SwingUtilities.invokeAndWait(mainFrame::updateAll);
 		Component panel = (Component) mainFrame.getPropertyPanel();
-		BufferedImage critical = paint(mainFrame);
+		BufferedImage critical = GraphicalPanelTest.paint(mainFrame.getGraphicalPanel());
 
-		SwingUtilities.invokeAndWait(() -> findCheckBox(panel, "afficher_toutes_surfaces_rupture").doClick());
-		BufferedImage all = paint(mainFrame);
+		SwingUtilities.invokeAndWait(() -> WallPanelTest.findButton(panel, Resource.getLabel("afficher_toutes_surfaces_rupture")).doClick());
+		BufferedImage all = GraphicalPanelTest.paint(mainFrame.getGraphicalPanel());
 
 		// Borne supérieure à 1,5 fois le F critique, saisie dans le champ voisin de sa case.
 		double bound = 1.5 * situation.getStabilityResultManager().getCriticalFailureSurface().getTotalF();
 		SwingUtilities.invokeAndWait(() -> {
-			AbstractButton checkBox = findCheckBox(panel, "activer_borne_superieure_f");
+			AbstractButton checkBox = WallPanelTest.findButton(panel, Resource.getLabel("activer_borne_superieure_f"));
 			checkBox.doClick();
 			for(Component sibling : checkBox.getParent().getComponents())
 				if(sibling instanceof DoubleField) {
@@ -113,7 +81,7 @@ class ResultDisplayPanelTest
 					((DoubleField) sibling).postActionEvent();
 				}
 		});
-		BufferedImage bounded = paint(mainFrame);
+		BufferedImage bounded = GraphicalPanelTest.paint(mainFrame.getGraphicalPanel());
 
 		int allPixels = difference(critical, all);
 		int boundedPixels = difference(critical, bounded);

@@ -24,13 +24,13 @@ public class FailureCirclePainter extends AbstractPainter<FailureCircle> {
     private static final int ARC_SEGMENT_COUNT = 90;
 
     /** Couleur de la surface critique. */
-    static final Color CRITICAL_COLOR = Color.RED;
+    private static final Color CRITICAL_COLOR = Color.RED;
 
     /** Couleur de la surface sélectionnée. */
-    static final Color SELECTED_COLOR = new Color(0, 90, 255);
+    private static final Color SELECTED_COLOR = new Color(0, 90, 255);
 
     /** Couleur des autres surfaces. */
-    static final Color DEFAULT_COLOR = Tools.getAlphaizedColor(Color.DARK_GRAY, 110);
+    private static final Color DEFAULT_COLOR = Tools.getAlphaizedColor(Color.DARK_GRAY, 110);
 
     /**
      * @param failureCircle

@@ -40,9 +40,4 @@ public abstract class AbstractBlock implements Block {
 	public boolean contains(int x, int y) {
 		return x >= _x && x <= _x + getWidth() && y >= _y && y <= _y + getHeight();
 	}
-
-	@Override
-	public void setSelected(boolean selected) {
-		this._selected = selected;
-	}
 }

@@ -33,11 +33,6 @@ public interface Block {
 	boolean contains(int x, int y);
 
 	/**
-	 * @param selected true pour dessiner le bloc comme sélectionné.
-	 */
-	void setSelected(boolean selected);
-
-	/**
 	 * Dessine le bloc à sa position.
 	 * 
 	 * @param g2d le graphique où dessiner.

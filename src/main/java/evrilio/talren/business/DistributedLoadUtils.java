@@ -150,12 +150,10 @@ public final class DistributedLoadUtils {
                 }
             if (diagram != null)
                 for (int i = 0; i < diagram.getLegCount(); i++) {
-                    // Diagram Q values are compared as they are, without taking their absolute
-                    // value.
-                    double d = diagram.getTopQ(i);
+                    double d = Math.abs(diagram.getTopQ(i));
                     if (d > max)
                         max = d;
-                    d = diagram.getBottomQ(i);
+                    d = Math.abs(diagram.getBottomQ(i));
                     if (d > max)
                         max = d;
                 }

@@ -99,6 +99,12 @@ public class EnvelopeCacheElement
     }
 
     @Override
+    public int hashCode()
+    {
+        return Objects.hash(this.projectClass, this.substratum, this.stage);
+    }
+
+    @Override
     public String toString()
     {
         return this.getClass().getSimpleName()+" "+this.projectClass+" "+this.substratum+" "+this.stage;

@@ -37,14 +37,15 @@ public class StandardWallBaseSoilLayerDefinition implements WallBaseSoilLayerDef
     this.soilLayer = soilLayer;
     this.pressiometricalModulus = 0.0;
     // Only limit pressure, cohesion and friction angle start from the soil layer's values. The
-    // other parameters start at 0.0. Clone and import overwrite all eight afterwards, so these
-    // seeds matter only for new definitions.
-    this.equivalentNetLimitPressure = soilLayer.getLimitPressure();
+    // other parameters start at 0.0 (all of them without a soil layer, which an import may leave
+    // null). Clone and import overwrite all eight afterwards, so these seeds matter only for new
+    // definitions.
+    this.equivalentNetLimitPressure = (soilLayer == null) ? 0.0 : soilLayer.getLimitPressure();
     this.rheologicalCoefficient = 0.0;
     this.tipResistance = 0.0;
     this.netVolumicWeight = 0.0;
-    this.cohesion = soilLayer.getCohesion();
-    this.frictionAngle = soilLayer.getFrictionAngle();
+    this.cohesion = (soilLayer == null) ? 0.0 : soilLayer.getCohesion();
+    this.frictionAngle = (soilLayer == null) ? 0.0 : soilLayer.getFrictionAngle();
     this.undrainedCohesion = 0.0;
   }
 

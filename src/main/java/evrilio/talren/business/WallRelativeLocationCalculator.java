@@ -120,10 +120,10 @@ public class WallRelativeLocationCalculator
 								Geometry wallZone = new GeometryCollection(null, ProjectUtils.GEOMETRY_FACTORY);
 								for(Shape shape : action.getSituation().getSelectedWall().getShapes())
 								{
-									// A shape whose union throws is skipped, so the zone may cover
-									// only part of the wall.
+									// A shape whose union throws is reported as invalid wall
+									// geometry, the zone not covering the whole wall.
 									try { wallZone = wallZone.union(PolygonUtils.getSlightlyInflatedJTSGeometryFrom(PolygonUtils.getJTSPolygonFrom(shape), 0.00095)); }
-									catch(Exception e) { }
+									catch(Exception e) { return WallRelativeLocation.ERROR_INVALID_WALL_GEOMETRY; }
 								}
 
 

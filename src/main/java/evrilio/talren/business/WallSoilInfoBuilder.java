@@ -115,7 +115,7 @@ public class WallSoilInfoBuilder
 						{
 							for(Segment segment : adjacentPolygon.getSegments())
 							{
-								if (envelopeSegments.indexOf2(segment) == startingWallEnvelopeSegmentIndex + (earthPressureType == EarthPressureType.ACTIVE_EARTH_PRESSURE ? -1 : 1))
+								if (envelopeSegments.contains2(segment) && envelopeSegments.indexOf2(segment) == startingWallEnvelopeSegmentIndex + (earthPressureType == EarthPressureType.ACTIVE_EARTH_PRESSURE ? -1 : 1))
 								{
 									nearPolygon = adjacentPolygon;
 									nearPolygonSegment = segment;

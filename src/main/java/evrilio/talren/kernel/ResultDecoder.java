@@ -212,6 +212,9 @@ public class ResultDecoder {
 				for (int j = 0; j < combinationResultCount; j++) {
 					situation.getStabilityResultManager().addCombinationResult(readCombinationResult(reader, situation, protocoleVersion));
 				}
+				if (decodingType.mustWriteSliceFile()) {
+					sliceFileStream.close();
+				}
 			} else {
 				// The seismic combination index is written for protocols 1 to 12, and from 13 only
 				// outside earth pressure analyses. It is an ordinal of SeismicCombination, so the

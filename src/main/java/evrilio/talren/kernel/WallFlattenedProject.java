@@ -138,9 +138,10 @@ public class WallFlattenedProject implements ReadOnlyProject {
             else {
                 boolean contains = enabledWallsGeometry.contains(pointPoint);
 
+                // An inner point within 1E-6 of a wall outline is kept as lying on it.
                 if (contains) {
                     if (buffer == null) {
-                        buffer = new BufferOp(enabledWallsGeometry).getResultGeometry(1E-6);
+                        buffer = new BufferOp(enabledWallsGeometry.getBoundary()).getResultGeometry(1E-6);
                     }
 
                     contains = !buffer.contains(pointPoint);

@@ -18,6 +18,7 @@ import evrilio.talren.business.control.DefaultControlSet;
 import evrilio.talren.business.control.DistributedLoadEmptyPoint2XError;
 import evrilio.talren.business.control.DistributedLoadEmptyPoint2YError;
 import evrilio.talren.business.control.SituationManualCircularNullXCenterCountError;
+import evrilio.talren.business.control.SituationUndeterminableFictitiousPlanesError;
 import evrilio.talren.business.control.StageSafetyFactorSetNotSelectedError;
 
 /**
@@ -32,8 +33,14 @@ class SituationControlsTest
 	/** L'exemple de talus, une chaîne de son fichier remplacée. */
 	private Situation situationOfSlopeExample(String from, String to) throws Exception
 	{
-		String text = Files.readString(Path.of("examples/slope.t6p"), StandardCharsets.UTF_8);
-		Path file = Files.writeString(directory.resolve("slope.t6p"), text.replace(from, to), StandardCharsets.UTF_8);
+		return situationOfExample("slope.t6p", from, to);
+	}
+
+	/** Un exemple, une chaîne de son fichier remplacée. */
+	private Situation situationOfExample(String example, String from, String to) throws Exception
+	{
+		String text = Files.readString(Path.of("examples", example), StandardCharsets.UTF_8);
+		Path file = Files.writeString(directory.resolve(example), text.replace(from, to), StandardCharsets.UTF_8);
 		StandardProject project = StandardProject.readProject(file.toFile());
 		ProjectUtils.setProject(project);
 		return project.getStage(0).getSituation(0);
@@ -63,6 +70,20 @@ class SituationControlsTest
 		assertNotNull(controlSet.getFailedControl(DistributedLoadEmptyPoint2XError.class));
 		// Le point 1 et l'ordonnée du point 2 restent saisis.
 		assertNull(controlSet.getFailedControl(DistributedLoadEmptyPoint2YError.class));
+
+		situation = situationOfSlopeExample("point2YEntered=\"true\"", "point2YEntered=\"false\"");
+		controlSet = situation.getProject().getControls(new DefaultControlSet());
+		assertNotNull(controlSet.getFailedControl(DistributedLoadEmptyPoint2YError.class));
+		assertNull(controlSet.getFailedControl(DistributedLoadEmptyPoint2XError.class));
+	}
+
+	@Test
+	void wallAtTheLeftEndOfTheModelHasNoUpstreamSoil() throws Exception
+	{
+		// Le mur est le premier segment de l'enveloppe : aucun sol amont ne le borde.
+		Situation situation = situationOfExample("wall.t6p", "referencePointX=\"8.0\"", "referencePointX=\"0.0\"");
+		assertNotNull(situation.getControls(new DefaultControlSet()).getFailedControl(SituationUndeterminableFictitiousPlanesError.class));
+		assertNull(situationOfExample("wall.t6p", "", "").getControls(new DefaultControlSet()).getFailedControl(SituationUndeterminableFictitiousPlanesError.class));
 	}
 
 	@Test

@@ -106,50 +106,56 @@ public class Validator
         // and compares them with their stored reference result files. Mode 1 copies .t5p projects
         // as .t6p into a "v6" subdirectory and computes them. Mode 2 compares .t6p projects with
         // the results stored in the same file. FileReader uses the default charset.
-        final BufferedReader bufferedReader = new BufferedReader(new FileReader(VALIDATION_FILE));
-        // If a header line is missing, readLine returns null. Integer.parseInt(null) then throws
-        // NumberFormatException and Double.parseDouble(null) throws NullPointerException. Either
-        // way the run stops in doValidation's catch before the report file is created.
-        final int validationType = Integer.parseInt(bufferedReader.readLine());
-        final double equalityThreshold = Double.parseDouble(bufferedReader.readLine());
-        final double timeEqualityThreshold = Double.parseDouble(bufferedReader.readLine());
-        final int filterType = Integer.parseInt(bufferedReader.readLine());
-        String line = null;
-        while ((line = bufferedReader.readLine()) != null)
+        final int validationType;
+        final double equalityThreshold;
+        final double timeEqualityThreshold;
+        final int filterType;
+        try (final BufferedReader bufferedReader = new BufferedReader(new FileReader(VALIDATION_FILE)))
         {
-            // Blank lines and lines starting with "//" after trimming are ignored. Surrounding
-            // spaces are trimmed from paths, and relative paths resolve against the working
-            // directory.
-            if (!line.trim().isEmpty() && !line.trim().startsWith("//"))
+            // If a header line is missing, readLine returns null. Integer.parseInt(null) then throws
+            // NumberFormatException and Double.parseDouble(null) throws NullPointerException. Either
+            // way the run stops in doValidation's catch before the report file is created.
+            validationType = Integer.parseInt(bufferedReader.readLine());
+            equalityThreshold = Double.parseDouble(bufferedReader.readLine());
+            timeEqualityThreshold = Double.parseDouble(bufferedReader.readLine());
+            filterType = Integer.parseInt(bufferedReader.readLine());
+            String line = null;
+            while ((line = bufferedReader.readLine()) != null)
             {
-                // Files are appended in line order. A file reachable from two lines is listed, and
-                // processed, twice.
-                findAllOpenableProjects(new File(line.trim()), projectFiles, validationType);
+                // Blank lines and lines starting with "//" after trimming are ignored. Surrounding
+                // spaces are trimmed from paths, and relative paths resolve against the working
+                // directory.
+                if (!line.trim().isEmpty() && !line.trim().startsWith("//"))
+                {
+                    // Files are appended in line order. A file reachable from two lines is listed, and
+                    // processed, twice.
+                    findAllOpenableProjects(new File(line.trim()), projectFiles, validationType);
+                }
             }
         }
-        bufferedReader.close();
         for (final File projectFile : projectFiles)
         {
             Common.getLogger().debug("À traiter : " + projectFile.getAbsolutePath());
         }
         // FileWriter truncates any existing report, so each run starts a new one.
-        final FileWriter reportFileWriter = new FileWriter(REPORT_FILE);
-        // Used as a mutable counter that every helper increments for each anomaly.
-        final AtomicInteger anomalyCount = new AtomicInteger();
-        for (int i = 0; i < projectFiles.size(); i++)
+        try (final FileWriter reportFileWriter = new FileWriter(REPORT_FILE))
         {
-            // Projects are handled one after another. i is zero-based and appears as i + 1 in the
-            // report.
-            performProjectFile(projectFiles.get(i), mainFrame, reportFileWriter, i, projectFiles.size(), validationType, equalityThreshold, timeEqualityThreshold, filterType, anomalyCount);
+            // Used as a mutable counter that every helper increments for each anomaly.
+            final AtomicInteger anomalyCount = new AtomicInteger();
+            for (int i = 0; i < projectFiles.size(); i++)
+            {
+                // Projects are handled one after another. i is zero-based and appears as i + 1 in the
+                // report.
+                performProjectFile(projectFiles.get(i), mainFrame, reportFileWriter, i, projectFiles.size(), validationType, equalityThreshold, timeEqualityThreshold, filterType, anomalyCount);
+            }
+            // The anomaly line appears only when at least one anomaly was counted. The processed-file
+            // line is always written.
+            if (anomalyCount.get() > 0)
+            {
+                writeValidationReportLine(reportFileWriter, anomalyCount.get() + " anomalie(s) constatée(s) durant la validation");
+            }
+            writeValidationReportLine(reportFileWriter, "Traitement terminé de " + projectFiles.size() + " fichier(s)");
         }
-        // The anomaly line appears only when at least one anomaly was counted. The processed-file
-        // line is always written.
-        if (anomalyCount.get() > 0)
-        {
-            writeValidationReportLine(reportFileWriter, anomalyCount.get() + " anomalie(s) constatée(s) durant la validation");
-        }
-        writeValidationReportLine(reportFileWriter, "Traitement terminé de " + projectFiles.size() + " fichier(s)");
-        reportFileWriter.close();
         // The application exits only after a complete run. An exception before this point skips
         // the exit, so the application stays up after logging.
         Common.exit(0);
@@ -296,6 +302,10 @@ public class Validator
         }
         catch (IllegalStateException ex)
         {
+            writeValidationReportLine(reportFileWriter, "Impossible de traiter le fichier " + copy.getAbsolutePath() + " : " + ex.getMessage());
+            anomalyCount.incrementAndGet();
+            mainFrame.closeProject(true);
+            writeValidationReportLine(reportFileWriter, "");
         }
         // The copy is deleted with up to 1000 attempts, 10 ms apart, which is about ten seconds in
         // total. After the last failure the copy stays on disk and no report line is written. An
@@ -339,25 +349,27 @@ public class Validator
         final File referenceCriFile = new File(referenceProjectWorkingDirectory + File.separator + "STU-" + situation.getSerial() + ".cri");
         if (referenceCriFile.exists())
         {
-            final BufferedReader referenceCriFileReader = new BufferedReader(new FileReader(referenceCriFile));
-            // The index of the critical surface is on the ninth line
-            referenceCriFileReader.readLine();
-            referenceCriFileReader.readLine();
-            referenceCriFileReader.readLine();
-            referenceCriFileReader.readLine();
-            referenceCriFileReader.readLine();
-            referenceCriFileReader.readLine();
-            referenceCriFileReader.readLine();
-            referenceCriFileReader.readLine();
-            final String referenceMinString = referenceCriFileReader.readLine();
-            // The critical surface index is taken from characters 15 to 19 of the ninth line (the
-            // end index 20 is exclusive), and trim removes the padding spaces. If the file has
-            // fewer than nine lines, readLine returns null and substring throws a
-            // NullPointerException. A non-numeric field throws a NumberFormatException. Neither is
-            // caught here or in the caller, so either one ends the whole validation run through
-            // the catch in doValidation.
-            final int referenceMinIndex = Integer.parseInt(referenceMinString.substring(15, 20).trim());
-            referenceCriFileReader.close();
+            final int referenceMinIndex;
+            try (final BufferedReader referenceCriFileReader = new BufferedReader(new FileReader(referenceCriFile)))
+            {
+                // The index of the critical surface is on the ninth line
+                referenceCriFileReader.readLine();
+                referenceCriFileReader.readLine();
+                referenceCriFileReader.readLine();
+                referenceCriFileReader.readLine();
+                referenceCriFileReader.readLine();
+                referenceCriFileReader.readLine();
+                referenceCriFileReader.readLine();
+                referenceCriFileReader.readLine();
+                final String referenceMinString = referenceCriFileReader.readLine();
+                // The critical surface index is taken from characters 15 to 19 of the ninth line (the
+                // end index 20 is exclusive), and trim removes the padding spaces. If the file has
+                // fewer than nine lines, readLine returns null and substring throws a
+                // NullPointerException. A non-numeric field throws a NumberFormatException. Neither is
+                // caught here or in the caller, so either one ends the whole validation run through
+                // the catch in doValidation.
+                referenceMinIndex = Integer.parseInt(referenceMinString.substring(15, 20).trim());
+            }
             // The .rrp file is preferred; if it is absent, the .prr file of the same name is used.
             // If neither exists, the situation counts as an anomaly.
             File referenceRrpFile = new File(referenceProjectWorkingDirectory + File.separator + "STU-" + situation.getSerial() + ".rrp");
@@ -1028,7 +1040,7 @@ public class Validator
      */
     private static void performProjectCopyFileV5ToV6(final File projectFile, final MainFrame mainFrame, final FileWriter reportFileWriter, final int i, final int projectFileCount, final AtomicInteger anomalyCount) throws Exception
     {
-        final String absoluteDirectoryPath = projectFile.getParentFile().getAbsolutePath() + File.separator + "v6";
+        final String absoluteDirectoryPath = projectFile.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + "v6";
         // The return value of mkdirs is ignored. If the directory cannot be created, the copy
         // below fails and is reported.
         new File(absoluteDirectoryPath).mkdirs();
@@ -1079,6 +1091,10 @@ public class Validator
         }
         catch (IllegalStateException ex)
         {
+            writeValidationReportLine(reportFileWriter, "Impossible de traiter le fichier " + copy.getAbsolutePath() + " : " + ex.getMessage());
+            anomalyCount.incrementAndGet();
+            mainFrame.closeProject(true);
+            writeValidationReportLine(reportFileWriter, "");
         }
     }
 
@@ -1243,6 +1259,10 @@ public class Validator
         }
         catch (IllegalStateException ex2)
         {
+            writeValidationReportLine(reportFileWriter, "Impossible de traiter le fichier " + copy.getAbsolutePath() + " : " + ex2.getMessage());
+            anomalyCount.incrementAndGet();
+            mainFrame.closeProject(true);
+            writeValidationReportLine(reportFileWriter, "");
         }
         try
         {

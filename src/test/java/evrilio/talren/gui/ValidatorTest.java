@@ -48,6 +48,31 @@ class ValidatorTest
 		// Mode 2, seuil d'égalité 1 %, seuil de temps très large, tous les types de situation.
 		Files.writeString(directory.resolve("validation.txt"), "2\n1\n1000000\n7\ndata\n", StandardCharsets.UTF_8);
 
+		runValidation();
+
+		String report = Files.readString(directory.resolve("report.txt"), StandardCharsets.UTF_8);
+		assertTrue(report.contains("Phase 1 Situation 1 : Ok"), report);
+		assertTrue(report.contains("Phase 1 Situation 2 : Ok"), report);
+		assertTrue(report.contains("Phase 2 Situation 1 : Ok"), report);
+		assertTrue(report.endsWith("Traitement terminé de 1 fichier(s)\r\n") && !report.contains("anomalie"), report);
+		// La copie de travail est effacée.
+		assertTrue(!directory.resolve("data/slope.tmpcopy.t6p").toFile().exists());
+	}
+
+	@Test
+	void mode1ConvertsAProjectNamedWithoutItsDirectory() throws Exception
+	{
+		// Mode 1, le projet désigné par son seul nom, dans le répertoire de travail.
+		Files.copy(Path.of("examples/slope.t6p"), directory.resolve("slope.t5p"));
+		Files.writeString(directory.resolve("validation.txt"), "1\n1\n1000000\n7\nslope.t5p\n", StandardCharsets.UTF_8);
+		runValidation();
+		String report = Files.readString(directory.resolve("report.txt"), StandardCharsets.UTF_8);
+		assertTrue(report.contains("Phase 2 Situation 1 : Calculé") && !report.contains("anomalie"), report);
+		assertTrue(directory.resolve("v6/slope.t6p").toFile().exists());
+	}
+
+	private void runValidation() throws Exception
+	{
 		// Le programme tel que main le démarre, avec les classes de ce test.
 		StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
 		if(Thread.currentThread().getContextClassLoader() instanceof URLClassLoader)
@@ -58,13 +83,5 @@ class ValidatorTest
 		if(!process.waitFor(120, TimeUnit.SECONDS))
 			process.destroyForcibly();
 		assertEquals(0, process.exitValue());
-
-		String report = Files.readString(directory.resolve("report.txt"), StandardCharsets.UTF_8);
-		assertTrue(report.contains("Phase 1 Situation 1 : Ok"), report);
-		assertTrue(report.contains("Phase 1 Situation 2 : Ok"), report);
-		assertTrue(report.contains("Phase 2 Situation 1 : Ok"), report);
-		assertTrue(report.endsWith("Traitement terminé de 1 fichier(s)\r\n") && !report.contains("anomalie"), report);
-		// La copie de travail est effacée.
-		assertTrue(!directory.resolve("data/slope.tmpcopy.t6p").toFile().exists());
 	}
 }

@@ -110,7 +110,7 @@ public class CombinationPanel extends JPanel {
 		northWestPanel.add(combinationSourceLabel);
 		
 		// Reads fall back to FROM_STANDARD when there is no situation. Writes go straight to the
-		// current situation, so it must be non-null whenever the user changes the value.
+		// current situation, and are dropped when there is none.
 		combinationSourceComboBox = new UndoableComboBox<>(new UndoableComboBox.ObjectSource<CombinationSource>() {
 			@Override
 			public CombinationSource getValue() {
@@ -120,7 +120,10 @@ public class CombinationPanel extends JPanel {
 			
 			@Override
 			public void setValue(CombinationSource value) {
-				situationProvider.get().setWallCombinationSource(value);
+				Situation situation = situationProvider.get();
+				if(situation != null) {
+					situation.setWallCombinationSource(value);
+				}
 			}
 		}, CombinationSource.values(), Resource.getLabel("modification_source_combinaisons"));
 		JPanel combinationSourceComboBoxPanel = new JPanel(new BorderLayout());

@@ -64,8 +64,8 @@ public class SubsoilPanel extends JPanel {
 	}
 
 	/**
-	 * Relit la situation ; le modèle des couches ne relit ses couches qu'à sa construction, il est
-	 * donc refait ici.
+	 * Relit la situation ; le modèle des couches ne prend les unités de ses en-têtes qu'à sa
+	 * construction, il est donc refait ici.
 	 */
 	public void update() {
 		methodComboBox.updateValueFromSource();

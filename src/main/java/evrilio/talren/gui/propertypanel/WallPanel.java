@@ -63,6 +63,7 @@ public class WallPanel extends JPanel {
         }));
         // .. water
         waterTabbedPane = new GUIFactory.PJTabbedPane();
+        mainTabbedPane.addTab(Resource.getLabel("eau"), waterTabbedPane);
         waterTabbedPane.addTab(Resource.getLabel("eau_amont"), upstreamWaterPanel = new UpstreamWaterPanel(() -> {
             return WallPanel.this.situation;
         }));

@@ -157,7 +157,7 @@ public class WallResult1Panel extends JPanel {
 					background = RED;
 				} else if (iconedPercentage.isWarning()) {
 					background = ORANGE;
-				} else if (areAllRowsGreen(column) && isTheWorst(row, column)) {
+				} else if (areAllRowsGreen(table.convertColumnIndexToModel(column)) && isTheWorst(row, table.convertColumnIndexToModel(column))) {
 					background = WORST;
 				} else {
 					background = GREEN;
@@ -251,7 +251,7 @@ public class WallResult1Panel extends JPanel {
 				if (row < 0 || row >= allCombinationsTableModel.getRowCount()) {
 					return;
 				}
-				final int column = allCombinationsTable.columnAtPoint(e.getPoint());
+				final int column = allCombinationsTable.convertColumnIndexToModel(allCombinationsTable.columnAtPoint(e.getPoint()));
 				{ // avoid doing actions when N/A
 					// Cells whose string form is "NaN" are not applicable checks, and
 					// double-clicking them does nothing.

@@ -46,13 +46,13 @@ public class CombinationResult3TableModel extends AbstractCombinationResultTable
                 PropertyPanel.METER_FORMATTER,
                 situation.getStage ().getProject ().getUnitSystem ().getLengthUnitString (),
                 Resource.getLabel ("hauteur_integration")));
-        // q_ce takes the same description key as ple_etoile in CombinationResult2TableModel, and
-        // the pressure unit string.
+        // q_ce stands where ple_etoile is in CombinationResult2TableModel, with its own
+        // description and the same pressure unit string.
         lines.add (new ResultLine (Resource.getLabel ("q_ce"),
                 combinationResult::getQce,
                 PropertyPanelUtils.getSystemUnitDependantFormatter (situation.getStage ().getProject ()),
                 situation.getStage ().getProject ().getUnitSystem ().getPressureUnitString (),
-                Resource.getLabel ("pression_limite_nette_equivalente")));
+                Resource.getLabel ("resistance_pointe_equivalente")));
         lines.add (new ResultLine (Resource.getLabel ("d_e"),
                 combinationResult::getDe,
                 PropertyPanel.METER_FORMATTER,

@@ -45,16 +45,12 @@ public class CombinationResult5TableModel extends AbstractCombinationResultTable
                         Resource.getLabel("?")));
         this.lines.add(
                 new ResultLine(Resource.getLabel("c_u"),
-                        this.combinationResult::getCu, PropertyPanel.METER_FORMATTER,
+                        this.combinationResult::getCu,
+                        PropertyPanelUtils.getSystemUnitDependantFormatter(
+                                this.situation.getStage().getProject()),
                         this.situation.getStage().getProject().getUnitSystem()
-                        .getLengthUnitString(),
+                        .getForcePerSquareLengthUnitString(),
                         Resource.getLabel("cohesion_non_drainee")));
-        this.lines.add(
-                new ResultLine(Resource.getLabel("a_prime"),
-                        this.combinationResult::getAprime, PropertyPanel.METER_FORMATTER,
-                        this.situation.getStage().getProject().getUnitSystem()
-                        .getSurfacePerMeterUnitString(),
-                        Resource.getLabel("surface_effective_base_mur")));
         this.lines.add(
                 new ResultLine(Resource.getLabel("h"),
                         this.combinationResult::getH, GUIFactory.DECIMAL_FORMATTER_00, "-",

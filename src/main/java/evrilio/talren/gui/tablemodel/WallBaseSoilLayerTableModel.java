@@ -129,7 +129,7 @@ public class WallBaseSoilLayerTableModel extends PassiveDirectTableModel impleme
         
         data = null;
         // This builds the layer rows at once. If the provider returns null here, data stays null
-        // and the table shows no rows.
+        // until getRowCount rebuilds it from a situation.
         update();
     }
     
@@ -187,7 +187,9 @@ public class WallBaseSoilLayerTableModel extends PassiveDirectTableModel impleme
     
     @Override
     public int getRowCount() {
-        // data is null only when the provider returned null at the last update.
+        // The rows are rebuilt from the current situation on each call, so added or removed layers
+        // and a new situation show at once. data is null only when the provider returns null.
+        update();
         if (data == null) {
             return 0;
         } 
@@ -470,8 +472,8 @@ public class WallBaseSoilLayerTableModel extends PassiveDirectTableModel impleme
     }
     
     /**
-     * The layer rows are rebuilt from whatever the provider returns now. This method is private
-     * and is only called from the constructor, so the row list is the one built at construction.
+     * The layer rows are rebuilt from whatever the provider returns now. This method is called
+     * from the constructor and from getRowCount, so the row list follows the current situation.
      * synchronized serialises concurrent rebuilds of data.
      */
     private synchronized void update() {

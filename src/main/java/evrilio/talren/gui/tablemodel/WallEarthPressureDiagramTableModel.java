@@ -26,8 +26,8 @@ public class WallEarthPressureDiagramTableModel extends ReadOnlyDirectTableModel
     /** The selected wall action supplier. */
     private final Supplier<WallAction> selectedActionSupplier;
     
-    /** The headers. */
-    private static final String[] HEADERS = {
+    /** The headers, with the units of the project open when the model is built. */
+    private final String[] headers = {
         Resource.getLabel("numero_troncon"),
         Resource.getLabel(
                 "x_troncon",
@@ -117,12 +117,12 @@ public class WallEarthPressureDiagramTableModel extends ReadOnlyDirectTableModel
 
     @Override
     public int getColumnCount() {
-        return HEADERS.length;
+        return headers.length;
     }
     
     @Override
     public String getColumnName(int col) {
-        return HEADERS[col];
+        return headers[col];
     }
 
     @Override
@@ -183,17 +183,17 @@ public class WallEarthPressureDiagramTableModel extends ReadOnlyDirectTableModel
     public Formatter getFormatterFor(String columnName) {
         // The formatter is chosen by matching header text, which relies on the five headers being
         // distinct. Column 0 matches no branch and gets null.
-        if (columnName.equals(HEADERS[1]) || columnName.equals(HEADERS[2])) {
+        if (columnName.equals(headers[1]) || columnName.equals(headers[2])) {
             return PropertyPanel.METER_FORMATTER;
         }
         
-        else if (columnName.equals(HEADERS[3])) {
+        else if (columnName.equals(headers[3])) {
             // The pressure format follows the unit system of the project that owns the situation's
             // stage.
             return PropertyPanelUtils.getSystemUnitDependantFormatter(situation.getStage().getProject());
         }
         
-        else if (columnName.equals(HEADERS[4])) {
+        else if (columnName.equals(headers[4])) {
             return GUIFactory.DECIMAL_FORMATTER_0;
         }
         

@@ -93,6 +93,25 @@ class WallPanelTest
 				.getEquivalentNetLimitPressure());
 	}
 
+	@Test
+	void waterTabsAreShown() throws Exception
+	{
+		List<Component> waterPanels = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> collect(panel(), UpstreamWaterPanel.class, waterPanels));
+		assertEquals(1, waterPanels.size());
+	}
+
+	@Test
+	void foundationLayersFollowASituationGivenAfterConstruction()
+	{
+		// Comme dans le module mur, construit sans situation : la couche « Sable » paraît ensuite.
+		Situation[] shown = new Situation[1];
+		WallBaseSoilLayerTableModel model = new WallBaseSoilLayerTableModel(() -> shown[0]);
+		shown[0] = situation();
+		assertEquals(1, model.getRowCount());
+		assertEquals("Sable", model.getValueAt(0, 0));
+	}
+
 	static AbstractButton findButton(Component component, String text)
 	{
 		List<Component> buttons = new ArrayList<>();

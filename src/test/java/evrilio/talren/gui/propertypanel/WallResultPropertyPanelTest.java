@@ -21,6 +21,7 @@ import evrilio.talren.gui.MainFrame;
 import evrilio.talren.gui.task.KernelTask;
 import evrilio.talren.gui.task.TaskDialog;
 import evrilio.talren.gui.tablemodel.AllCombinationsTableModel;
+import evrilio.talren.gui.tablemodel.CombinationResult5TableModel;
 import evrilio.talren.gui.tablemodel.WallEarthPressureDiagramTableModel;
 
 /**
@@ -63,6 +64,28 @@ class WallResultPropertyPanelTest
 		// G1 (5 kPa en amont) a son propre diagramme, Ka · 5 sur les 3 m, dont la résultante est sa poussée.
 		assertEquals(1.54, situation.getWallActiveEarthPressureDiagramForAction(situation.getWallActions().get(0)).getBottomQ(0), 0.01);
 		assertEquals(4.61, situation.getStabilityResultManager().getFarLoadTorsors().get(0).getHk(), 0.01);
+		mainFrame.closeProject(true);
+	}
+
+	@Test
+	void diagramHeadersTakeTheUnitsOfTheProjectOpenedLater() throws Exception
+	{
+		new WallEarthPressureDiagramTableModel(calculatedSituation(), () -> null);
+		Path file = directory.resolve("wall_t_m.t6p");
+		Files.writeString(file, Files.readString(Path.of("examples/wall.t6p")).replace("unitSystem=\"KN_M\"", "unitSystem=\"T_M\""));
+		mainFrame.openProject(file.toFile(), true);
+		assertEquals("Pression (t/m²)", new WallEarthPressureDiagramTableModel(ProjectUtils.getProject().getCurrentStage().getCurrentSituation(),
+				() -> null).getColumnName(3));
+		mainFrame.closeProject(true);
+	}
+
+	@Test
+	void undrainedCohesionIsAStress() throws Exception
+	{
+		Situation situation = calculatedSituation();
+		// Ligne 2 : c_u, colonne 2 : unité.
+		assertEquals("kPa", new CombinationResult5TableModel(situation, situation.getStabilityResultManager().getCombinationResults().get(0))
+				.getValueAt(2, 2));
 		mainFrame.closeProject(true);
 	}
 

@@ -14,7 +14,8 @@ import evrilio.talren.gui.print.PrintConstants;
 public class TextBlock extends AbstractBlock {
 
     /**
-     * Lines of the value to print; holds the single line "N/A" when the value is null or blank.
+     * Lines of the value to print; holds the single line "N/A" when the value is null, blank or
+     * only line separators.
      */
     private List2<String> _valeur;
 
@@ -51,6 +52,10 @@ public class TextBlock extends AbstractBlock {
     			StringTokenizer stringTokenizer = new StringTokenizer(valeur, "§");
     			while (stringTokenizer.hasMoreTokens()) {
     				this._valeur.add(stringTokenizer.nextToken());
+    			}
+    			// A value made only of "§" gives no token.
+    			if (this._valeur.isEmpty()) {
+    				this._valeur.add("N/A");
     			}
     		} else {
     			this._valeur.add(valeur);

@@ -263,7 +263,7 @@ public class ResultDecoder {
 						// Pour le protocole 13
 						|| protocoleVersion >= 13 && situation.getParametricalAnalysis() != ParametricalAnalysis.EARTH_PRESSURE)) {
 					final int xqValueCount = reader.readInt();
-					final List2<XQValue> xqValues = new SmartList(xqValueCount);
+					final List2<XQValue> xqValues = new SmartList<>(xqValueCount);
 					for (int k = 0; k < xqValueCount; k++) {
 						final XQValueBuilder xqValueBuilder = XQValueBuilder.builder();
 						final int loadIndex = reader.readInt();
@@ -480,7 +480,7 @@ public class ResultDecoder {
 					final int intermediatePointCount = reader.readInt();
 
 					if (decodingType.isAllSurfaces() || surfaceNumber == criticalSurfaceNumber) {
-						final List2<ImmutablePoint> intermediatePoints = new SmartList(intermediatePointCount);
+						final List2<ImmutablePoint> intermediatePoints = new SmartList<>(intermediatePointCount);
 						for (int k = 0; k < intermediatePointCount; k++) {
 							final double x = reader.readDouble();
 							final double y = reader.readDouble();
@@ -518,7 +518,7 @@ public class ResultDecoder {
 					List2<ReinforcementStress<?>> reinforcementStresses = null;
 					if (!skinSurface) {
 						final int stressCount = reader.readInt();
-						reinforcementStresses = new SmartList(decodingType.isOnlyCriticalSurface() ? 1 : stressCount);
+						reinforcementStresses = new SmartList<>(decodingType.isOnlyCriticalSurface() ? 1 : stressCount);
 						for (int k = 0; k < stressCount; k++) {
 							final ReinforcementStressBuilder reinforcementStressBuilder;
 							if (decodingType.isAllSurfaces() || surfaceNumber == criticalSurfaceNumber) {
@@ -616,7 +616,7 @@ public class ResultDecoder {
 						// slices of every sliced surface.
 						final boolean constructSlice = surfaceNumber == criticalSurfaceNumber;
 						if (constructSlice) {
-							slices = new SmartList(sliceCount);
+							slices = new SmartList<>(sliceCount);
 						} else {
 							slices = null;
 						}
@@ -934,7 +934,7 @@ public class ResultDecoder {
 						// Les points intermédiaires de construction de la ligne de
 						// rupture
 						final int intermediatePointCount = reader.readInt();
-						final List2<ImmutablePoint> intermediatePoints = new SmartList(intermediatePointCount);
+						final List2<ImmutablePoint> intermediatePoints = new SmartList<>(intermediatePointCount);
 						for (int k = 0; k < intermediatePointCount; k++) {
 							final double x = reader.readDouble();
 							final double y = reader.readDouble();

@@ -167,7 +167,7 @@ public class EarthPressureManualDiagramTableModel extends PassiveDirectTableMode
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		if (columnIndex == 0) {
 			// Leg numbers start at 1, so rows 0 and 1 both show 1.
-			return (Integer) (rowIndex / 2 + 1);
+			return rowIndex / 2 + 1;
 		}
 		final ReadOnlyWallAction action = actionProvider.get();
 

@@ -416,7 +416,7 @@ public abstract class AbstractPage implements Page {
 		}
 
 		// Returns Printable.PAGE_EXISTS for every index. This method never reports NO_SUCH_PAGE.
-		return 0;
+		return PAGE_EXISTS;
 
 	}
 

@@ -510,19 +510,19 @@ public class CombinationPanel extends JPanel {
 		
 		
 		// keep the enabled actions whose load, or load group, is enabled
-		Sequence<WallAction> wallActions = new SmartList<>(actions.stream().filter(action1 -> {
+		Sequence<WallAction> wallActions = new SmartList<>(actions.stream().filter(action -> {
 			// An ungrouped load with the action's signature takes precedence. A group with that
 			// signature is looked up only when no such load exists. An action that matches neither
 			// is dropped. Survivors are sorted by identifier, and that order fixes their column
 			// order.
-			CompiledLoad load = loads.stream().filter(aLoad -> aLoad.getSignature().equals(action1.getLoad())).
+			CompiledLoad load = loads.stream().filter(aLoad -> aLoad.getSignature().equals(action.getLoad())).
 					filter(aLoad -> aLoad.getGroup() == null).findAny().orElse(null);
 			if(load != null) {
 				return loadEnabledPredicate.test(load.getSignature());
 			}
 			else {
 				ReadOnlyLoadGroup group = loads.stream().filter(aLoad -> aLoad.getGroup() != null).map(CompiledLoad::getGroup).
-						filter(aGroup -> aGroup.getSignature().equals(action1.getLoad())).findAny().orElse(null);
+						filter(aGroup -> aGroup.getSignature().equals(action.getLoad())).findAny().orElse(null);
 				if(group != null) {
 					return loadEnabledPredicate.test(group.getSignature());
 				}
@@ -532,7 +532,7 @@ public class CombinationPanel extends JPanel {
 			}
 		}).filter(ReadOnlyWallAction::isEnabled).sorted(WallActionUtils.IDENTIFIER_COMPARATOR).toArray(WallAction[]::new));
 		
-		int permanentActionCount = (int) wallActions.stream().filter(action1 -> action1.getActionNature() == ActionNature.PERMANENT).count();
+		int permanentActionCount = (int) wallActions.stream().filter(action -> action.getActionNature() == ActionNature.PERMANENT).count();
 		label = new HorizontalBraceLabel(Resource.getLabel("charges_permanentes"));
 		// The permanent brace starts at column 4 and covers the fixed terms up to column 32 plus
 		// three columns per permanent action. With 2 permanent actions the width is 29 + 6 = 35,
@@ -545,10 +545,10 @@ public class CombinationPanel extends JPanel {
 		// width is computed from this count and the columns from that list, so any difference
 		// misaligns the header. A variable action is shown only if at least one combination gives
 		// it a non-zero gamma.
-		int variableActionCount = (int) wallActions.stream().filter(action1 -> {
-			return action1.getActionNature() == ActionNature.VARIABLE;
-		}).filter(action1 -> {
-			return combinations.stream().map(combination1 -> combination1.getWallCombinationActionTermForWallAction(action1)).anyMatch(actionTerm -> actionTerm.getGamma() != 0.0);
+		int variableActionCount = (int) wallActions.stream().filter(action -> {
+			return action.getActionNature() == ActionNature.VARIABLE;
+		}).filter(action -> {
+			return combinations.stream().map(combination -> combination.getWallCombinationActionTermForWallAction(action)).anyMatch(actionTerm -> actionTerm.getGamma() != 0.0);
 		}).count();
 		if(variableActionCount > 0) {
 			label = new HorizontalBraceLabel(Resource.getLabel("charges_variables"));
@@ -657,7 +657,7 @@ public class CombinationPanel extends JPanel {
 		constraints_.anchor = GridBagConstraints.SOUTH;
 		combinationPanel.add(label, constraints_);
 
-		Sequence<WallAction> permanentActions = new SmartList<>(wallActions.stream().filter(action1 -> action1.getActionNature() == ActionNature.PERMANENT).toArray(WallAction[]::new));
+		Sequence<WallAction> permanentActions = new SmartList<>(wallActions.stream().filter(action -> action.getActionNature() == ActionNature.PERMANENT).toArray(WallAction[]::new));
 		for(int i=0; i<permanentActions.size(); ++i) {
 			WallAction action = permanentActions.get(i);
 
@@ -678,10 +678,10 @@ public class CombinationPanel extends JPanel {
 
 		// Same filter as variableActionCount above. Each combination must return a term for every
 		// action passed here, because the term is dereferenced directly.
-		Sequence<WallAction> variableActions = new SmartList<>(wallActions.stream().filter(action1 -> {
-			return action1.getActionNature() == ActionNature.VARIABLE;
-		}).filter(action1 -> {
-			return combinations.stream().map(combination1 -> combination1.getWallCombinationActionTermForWallAction(action1)).anyMatch(actionTerm -> actionTerm.getGamma() != 0.0);
+		Sequence<WallAction> variableActions = new SmartList<>(wallActions.stream().filter(action -> {
+			return action.getActionNature() == ActionNature.VARIABLE;
+		}).filter(action -> {
+			return combinations.stream().map(combination -> combination.getWallCombinationActionTermForWallAction(action)).anyMatch(actionTerm -> actionTerm.getGamma() != 0.0);
 		}).toArray(WallAction[]::new));
 		for(int i=0; i<variableActions.size(); ++i) {
 			WallAction action = variableActions.get(i);

@@ -131,7 +131,7 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                 // mesh exists, isovalues are shown, no isovalue triangles exist yet, the zone map
                 // is not already known to be empty, and no compilation is running. The last two
                 // conditions stop every repaint from queuing another task.
-                if(paintable instanceof Stage && !((ReadOnlyStage) paintable).getMeshTrianglesAsOriginalList().isEmpty() && paintable.isIsovalueVisible() && ((ReadOnlyStage) paintable).getIsovalueTrianglesAsOriginalList().isEmpty() && !((Stage) paintable).getIsovalueZoneMap().isEmptyButCalculated() && !InterstitialPressureMeshIsovalueCompilationTask.isAlreadyCompiling()) {
+                if(paintable instanceof Stage && !paintable.getMeshTrianglesAsOriginalList().isEmpty() && paintable.isIsovalueVisible() && paintable.getIsovalueTrianglesAsOriginalList().isEmpty() && !((Stage) paintable).getIsovalueZoneMap().isEmptyButCalculated() && !InterstitialPressureMeshIsovalueCompilationTask.isAlreadyCompiling()) {
                     InterstitialPressureMeshIsovalueCompilationTask task = new InterstitialPressureMeshIsovalueCompilationTask((Stage) paintable);
                     // The dialog is queued on the event dispatch thread rather than opened inside
                     // paint. The task travels as user object 0 and is read back in run2.
@@ -147,8 +147,8 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                 // The mesh is drawn faint (alpha 20) whenever isovalue colours will cover it, or
                 // when the zone map is known to be empty. Otherwise it is drawn more visibly
                 // (alpha 90).
-                g2d.setColor(Tools.getAlphaizedColor(Color.BLUE, (paintable.isIsovalueVisible() && (!((ReadOnlyStage) paintable).getIsovalueTrianglesAsOriginalList().isEmpty() || !(paintable instanceof Stage) || ((Stage) paintable).getIsovalueZoneMap().isEmptyButCalculated())) ? 20 : 90));
-                for(ReadOnlyMeshTriangle meshTriangle : ((ReadOnlyStage) paintable).getMeshTrianglesAsOriginalList()) {
+                g2d.setColor(Tools.getAlphaizedColor(Color.BLUE, (paintable.isIsovalueVisible() && (!paintable.getIsovalueTrianglesAsOriginalList().isEmpty() || !(paintable instanceof Stage) || ((Stage) paintable).getIsovalueZoneMap().isEmptyButCalculated())) ? 20 : 90));
+                for(ReadOnlyMeshTriangle meshTriangle : paintable.getMeshTrianglesAsOriginalList()) {
                     if(meshTriangle.getNode1() != null && meshTriangle.getNode2() != null) {
                         // Every model y is negated when drawn, because the model's y axis points
                         // up and screen y points down.
@@ -161,10 +161,10 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                         g2d.draw(new Line2D.Double(meshTriangle.getNode3().getX(), -meshTriangle.getNode3().getY(), meshTriangle.getNode1().getX(), -meshTriangle.getNode1().getY()));
                     }
                 }
-                for(ReadOnlyMeshNode meshNode : ((ReadOnlyStage) paintable).getMeshNodesAsOriginalList()) {
+                for(ReadOnlyMeshNode meshNode : paintable.getMeshNodesAsOriginalList()) {
                     // Nodes get the same faint rendering as the mesh lines whenever isovalue
                     // colours are displayed.
-                    new MeshNodePainter(meshNode, paintable.isIsovalueVisible() && (!((ReadOnlyStage) paintable).getIsovalueTrianglesAsOriginalList().isEmpty() || paintable instanceof Stage && ((Stage) paintable).getIsovalueZoneMap().isEmptyButCalculated())).paint(g2d, paintInfo);
+                    new MeshNodePainter(meshNode, paintable.isIsovalueVisible() && (!paintable.getIsovalueTrianglesAsOriginalList().isEmpty() || paintable instanceof Stage && ((Stage) paintable).getIsovalueZoneMap().isEmptyButCalculated())).paint(g2d, paintInfo);
                 }
                 
                 g2d.setStroke(new AdaptiveStroke(paintInfo));
@@ -174,11 +174,11 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                         // The fill runs while holding the monitor of the isovalue triangle list.
                         // Code that changes the zone map under the same lock therefore cannot
                         // interleave with it.
-                        synchronized(((ReadOnlyStage) paintable).getIsovalueTrianglesAsOriginalList()) {
+                        synchronized(paintable.getIsovalueTrianglesAsOriginalList()) {
                             g2d.fill(((Stage) paintable).getIsovalueZoneMap().getReturnedTotalArea());
                         }
                     } else {
-                        synchronized(((ReadOnlyStage) paintable).getIsovalueTrianglesAsOriginalList()) {
+                        synchronized(paintable.getIsovalueTrianglesAsOriginalList()) {
                             for(IsovalueZone isovalueZone : ((Stage) paintable).getIsovalueZoneMap().getIsovalueZones()) {
                                 g2d.setPaint(isovalueZone.getValuedColor());
                                 g2d.fill(isovalueZone.getReturnedArea());
@@ -190,7 +190,7 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                 g2d.setStroke(new AdaptiveStroke(paintInfo));
                 
                 g2d.setColor(Color.BLUE);
-                Sequence<Line2D> groundwaterLines = ((ReadOnlyStage) paintable).getGroundwaterLinesAsOriginalList();
+                Sequence<Line2D> groundwaterLines = paintable.getGroundwaterLinesAsOriginalList();
                 for(Line2D groundwaterLine : groundwaterLines) {
                     g2d.draw(new Line2D.Double(groundwaterLine.getX1(), -groundwaterLine.getY1(), groundwaterLine.getX2(), -groundwaterLine.getY2()));
                 }
@@ -317,10 +317,10 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                     // squared norms, then one square root. It normalises every vector so the
                     // strongest one is exactly maxLength pixels long. With no triangles it falls
                     // back to 1.0.
-                    double max = Math.sqrt(((ReadOnlyStage) paintable).getMeshTrianglesAsOriginalList().stream().mapToDouble(triangle -> triangle.getGravityCenterFlowX() * triangle.getGravityCenterFlowX() + triangle.getGravityCenterFlowY() * triangle.getGravityCenterFlowY()).max().orElse(1.0));
+                    double max = Math.sqrt(paintable.getMeshTrianglesAsOriginalList().stream().mapToDouble(triangle -> triangle.getGravityCenterFlowX() * triangle.getGravityCenterFlowX() + triangle.getGravityCenterFlowY() * triangle.getGravityCenterFlowY()).max().orElse(1.0));
 
                     Rectangle2D realBounds = paintInfo.getRealBounds();
-                    for(ReadOnlyMeshTriangle meshTriangle : ((ReadOnlyStage) paintable).getMeshTrianglesAsOriginalList()) {
+                    for(ReadOnlyMeshTriangle meshTriangle : paintable.getMeshTrianglesAsOriginalList()) {
                         double x = meshTriangle.getGravityCenterX();
                         double y = meshTriangle.getGravityCenterY();
                         double vx = meshTriangle.getGravityCenterFlowX();
@@ -408,12 +408,12 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
         // mutually exclusive.
         if(paintable.isExternalGroundwaterManuallyDefined()) {
             Envelope<Point, Segment> slopeEnvelope = new EnvelopeGenerator(paintable.getProject()).getSlopeEnvelope(paintable);
-            if(slopeEnvelope != null && !((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().isEmpty()) {
+            if(slopeEnvelope != null && !paintable.getExternalGroundwaterPointsAsOriginalList().isEmpty()) {
                 g2d.setColor(Color.BLUE);
                 Path2D path = new Path2D.Double();
-                path.moveTo(((ReadOnlyExternalGroundwaterPoint) ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().getFirst()).getX(), -((ReadOnlyExternalGroundwaterPoint) ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().getFirst()).getY());
-                for(int i = 1; i < ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().size(); i++) {
-                    path.lineTo(((ReadOnlyExternalGroundwaterPoint) ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().get(i)).getX(), -((ReadOnlyExternalGroundwaterPoint) ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().get(i)).getY());
+                path.moveTo(paintable.getExternalGroundwaterPointsAsOriginalList().getFirst().getX(), -paintable.getExternalGroundwaterPointsAsOriginalList().getFirst().getY());
+                for(int i = 1; i < paintable.getExternalGroundwaterPointsAsOriginalList().size(); i++) {
+                    path.lineTo(paintable.getExternalGroundwaterPointsAsOriginalList().get(i).getX(), -paintable.getExternalGroundwaterPointsAsOriginalList().get(i).getY());
                 }
                 // The stroked outline is captured before the path is extended down to the
                 // substratum. That way it covers only the water line itself. Moving this below the
@@ -425,8 +425,8 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                     // Closing the path down to the substratum bottom at both ends turns the water
                     // line into a region. Subtracting the soil polygon (slope envelope closed the
                     // same way) then leaves only the water outside the ground.
-                    path.lineTo(((ReadOnlyExternalGroundwaterPoint) ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().getLast()).getX(), -substratumBottomCotation);
-                    path.lineTo(((ReadOnlyExternalGroundwaterPoint) ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList().getFirst()).getX(), -substratumBottomCotation);
+                    path.lineTo(paintable.getExternalGroundwaterPointsAsOriginalList().getLast().getX(), -substratumBottomCotation);
+                    path.lineTo(paintable.getExternalGroundwaterPointsAsOriginalList().getFirst().getX(), -substratumBottomCotation);
                     SecureArea water = new SecureArea(path);
                     
                     DoublePolygon polygon = new DoublePolygon();
@@ -450,14 +450,14 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                 }
             }
             
-            for(ReadOnlyExternalGroundwaterPoint externalGroundwaterPoint : ((ReadOnlyStage) paintable).getExternalGroundwaterPointsAsOriginalList()) {
+            for(ReadOnlyExternalGroundwaterPoint externalGroundwaterPoint : paintable.getExternalGroundwaterPointsAsOriginalList()) {
                 new ExternalGroundwaterPointPainter(externalGroundwaterPoint).paint(g2d, paintInfo);
             }
         }
 
         // Profiles, the current situation and comments are painted last, so they sit on top of the
         // water and the mesh. Only enabled profiles are drawn.
-        for(ReadOnlyInterstitialPressureProfile interstitialPressureProfile : ((ReadOnlyStage) paintable).getInterstitialPressureProfiles()) {
+        for(ReadOnlyInterstitialPressureProfile interstitialPressureProfile : paintable.getInterstitialPressureProfiles()) {
             if(interstitialPressureProfile.isEnabled()) {
                 new InterstitialPressureProfilePainter(interstitialPressureProfile).paint(g2d, paintInfo);
             }
@@ -467,7 +467,7 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
             new SituationPainter(paintable.getCurrentSituation()).paint(g2d, paintInfo);
         }
 
-        for(ReadOnlyComment comment : ((ReadOnlyStage) paintable).getCommentsAsOriginalList()) {
+        for(ReadOnlyComment comment : paintable.getCommentsAsOriginalList()) {
             new CommentPainter(comment).paint(g2d, paintInfo);
         }
     }
@@ -486,15 +486,15 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
         
         // One segment and one symbol are drawn per pair of consecutive points. With fewer than two
         // points only the point markers below are painted.
-        for(int i = 1; i < ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().size(); i++) {
-            ReadOnlyGroundwaterPoint previousPoint = ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().get(i - 1);
-            ReadOnlyGroundwaterPoint currentPoint = ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().get(i);
+        for(int i = 1; i < paintable.getGroundwaterPointsAsOriginalList().size(); i++) {
+            ReadOnlyGroundwaterPoint previousPoint = paintable.getGroundwaterPointsAsOriginalList().get(i - 1);
+            ReadOnlyGroundwaterPoint currentPoint = paintable.getGroundwaterPointsAsOriginalList().get(i);
             g2d.draw(new Line2D.Double(previousPoint.getX(), -previousPoint.getY(), currentPoint.getX(), -currentPoint.getY()));
             
             this.drawGroundwaterSymbol(g2d, new Point2D.Double((previousPoint.getX() + currentPoint.getX()) / 2.0, (previousPoint.getY() + currentPoint.getY()) / 2.0), zoomFactor);
         }
 
-        for(ReadOnlyGroundwaterPoint groundwaterPoint : ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList()) {
+        for(ReadOnlyGroundwaterPoint groundwaterPoint : paintable.getGroundwaterPointsAsOriginalList()) {
             new GroundwaterPointPainter(groundwaterPoint).paint(g2d, paintInfo);
         }
     }
@@ -515,9 +515,9 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
             // The groundwater bottom is drawn with a dashed stroke, then restored to the default
             // stroke once the segments are done.
             g2d.setStroke(new AdaptiveStroke(1.0f, 0, 2, 20.0f, new float[]{3.0f, 2.4f}, 0.0f, true, paintInfo));
-            for(int i = 1; i < ((ReadOnlyStage) paintable).getGroundwaterBottomPointsAsOriginalList().size(); i++) {
-                ReadOnlyGroundwaterBottomPoint previousPoint = ((ReadOnlyStage) paintable).getGroundwaterBottomPointsAsOriginalList().get(i - 1);
-                ReadOnlyGroundwaterBottomPoint currentPoint = ((ReadOnlyStage) paintable).getGroundwaterBottomPointsAsOriginalList().get(i);
+            for(int i = 1; i < paintable.getGroundwaterBottomPointsAsOriginalList().size(); i++) {
+                ReadOnlyGroundwaterBottomPoint previousPoint = paintable.getGroundwaterBottomPointsAsOriginalList().get(i - 1);
+                ReadOnlyGroundwaterBottomPoint currentPoint = paintable.getGroundwaterBottomPointsAsOriginalList().get(i);
                 g2d.draw(new Line2D.Double(previousPoint.getX(), -previousPoint.getY(), currentPoint.getX(), -currentPoint.getY()));
                 
                 Point2D centerPoint = new Point2D.Double((previousPoint.getX() + currentPoint.getX()) / 2, (previousPoint.getY() + currentPoint.getY()) / 2);
@@ -531,7 +531,7 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
             }
             g2d.setStroke(new AdaptiveStroke(paintInfo));
             
-            for(ReadOnlyGroundwaterBottomPoint groundwaterBottomPoint : ((ReadOnlyStage) paintable).getGroundwaterBottomPointsAsOriginalList()) {
+            for(ReadOnlyGroundwaterBottomPoint groundwaterBottomPoint : paintable.getGroundwaterBottomPointsAsOriginalList()) {
                 new GroundwaterBottomPointPainter(groundwaterBottomPoint).paint(g2d, paintInfo);
             }
         }
@@ -551,19 +551,19 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
         // entirely when a manual one is defined.
         if(!paintable.isExternalGroundwaterManuallyDefined()) {
             Envelope<Point, Segment> slopeEnvelope = new EnvelopeGenerator(paintable.getProject()).getSlopeEnvelope(paintable);
-            if(slopeEnvelope != null && !((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().isEmpty()) {
+            if(slopeEnvelope != null && !paintable.getGroundwaterPointsAsOriginalList().isEmpty()) {
                 g2d.setColor(Color.BLUE);
                 Path2D path = new Path2D.Double();
-                path.moveTo(((ReadOnlyGroundwaterPoint) ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().getFirst()).getX(), -((ReadOnlyGroundwaterPoint) ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().getFirst()).getY());
-                for(int i = 1; i < ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().size(); i++) {
-                    path.lineTo(((ReadOnlyGroundwaterPoint) ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().get(i)).getX(), -((ReadOnlyGroundwaterPoint) ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().get(i)).getY());
+                path.moveTo(paintable.getGroundwaterPointsAsOriginalList().getFirst().getX(), -paintable.getGroundwaterPointsAsOriginalList().getFirst().getY());
+                for(int i = 1; i < paintable.getGroundwaterPointsAsOriginalList().size(); i++) {
+                    path.lineTo(paintable.getGroundwaterPointsAsOriginalList().get(i).getX(), -paintable.getGroundwaterPointsAsOriginalList().get(i).getY());
                 }
                 SecureArea pathArea = new SecureArea(new AdaptiveStroke(3.2f, paintInfo).createStrokedShape(path));
                 
                 try {
                     double substratumBottomCotation = paintable.getProject().getSubstratumBottomCotation();
-                    path.lineTo(((ReadOnlyGroundwaterPoint) ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().getLast()).getX(), -substratumBottomCotation);
-                    path.lineTo(((ReadOnlyGroundwaterPoint) ((ReadOnlyStage) paintable).getGroundwaterPointsAsOriginalList().getFirst()).getX(), -substratumBottomCotation);
+                    path.lineTo(paintable.getGroundwaterPointsAsOriginalList().getLast().getX(), -substratumBottomCotation);
+                    path.lineTo(paintable.getGroundwaterPointsAsOriginalList().getFirst().getX(), -substratumBottomCotation);
                     SecureArea water = new SecureArea(path);
                     
                     DoublePolygon polygon = new DoublePolygon();

@@ -1,5 +1,6 @@
 package evrilio.talren.gui.painter;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
@@ -385,7 +386,7 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
                             // giving every arrow a dark outline. Swapping the two passes would
                             // hide the green.
                             g2d.setColor(new Color(40, 40, 40));
-                            g2d.setStroke(new AdaptiveStroke(3.0f, 1, 1, paintInfo));
+                            g2d.setStroke(new AdaptiveStroke(3.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, paintInfo));
                             g2d.draw(line);
                             g2d.draw(arrow);
 
@@ -514,7 +515,7 @@ public class StagePainter extends AbstractPainter<ReadOnlyStage> {
         if(paintable.isGroundwaterBottomDefined()) {
             // The groundwater bottom is drawn with a dashed stroke, then restored to the default
             // stroke once the segments are done.
-            g2d.setStroke(new AdaptiveStroke(1.0f, 0, 2, 20.0f, new float[]{3.0f, 2.4f}, 0.0f, true, paintInfo));
+            g2d.setStroke(new AdaptiveStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 20.0f, new float[]{3.0f, 2.4f}, 0.0f, true, paintInfo));
             for(int i = 1; i < paintable.getGroundwaterBottomPointsAsOriginalList().size(); i++) {
                 ReadOnlyGroundwaterBottomPoint previousPoint = paintable.getGroundwaterBottomPointsAsOriginalList().get(i - 1);
                 ReadOnlyGroundwaterBottomPoint currentPoint = paintable.getGroundwaterBottomPointsAsOriginalList().get(i);

@@ -113,7 +113,7 @@ public class ScriptInterpreter
 			// situation without a stage is ignored.
 			if(instructionElement.attributeExists2("stage")) {
 				if(instructionElement.attributeExists2("situation")) {
-					Situation situation = ProjectUtils.getProject().getStage((Integer) instructionElement.getAttributeValue2(XMLExportablePrototype.INTEGER, "stage")).getSituation((Integer) instructionElement.getAttributeValue2(XMLExportablePrototype.INTEGER, "situation"));
+					Situation situation = ProjectUtils.getProject().getStage(instructionElement.getAttributeValue2(XMLExportablePrototype.INTEGER, "stage")).getSituation(instructionElement.getAttributeValue2(XMLExportablePrototype.INTEGER, "situation"));
 					// A single situation is checked with false, while the batch paths check with
 					// true.
 					if(situation.isValidForCalculation(false))
@@ -123,7 +123,7 @@ public class ScriptInterpreter
 							new StabilityResultDecodingTask(situation, true),
 							new StabilityResultCompressingTask(situation));
 				} else {
-					Stage stage = ProjectUtils.getProject().getStage((Integer) instructionElement.getAttributeValue2(XMLExportablePrototype.INTEGER, "stage"));
+					Stage stage = ProjectUtils.getProject().getStage(instructionElement.getAttributeValue2(XMLExportablePrototype.INTEGER, "stage"));
 					List2<Task> tasks = new SmartList<Task>();
 					for(Situation situation : stage.getSituations()) {
 						if(situation.isValidForCalculation(true)) {

@@ -325,7 +325,7 @@ public class Validator
             }
             while (++count != 1000);
         }
-        catch (InterruptedException ex2)
+        catch (InterruptedException ex)
         {
             return;
         }
@@ -1020,7 +1020,7 @@ public class Validator
                         }
                     }
                 }
-                catch (IOException ex2)
+                catch (IOException ex)
                 {
                     writeValidationReportLine(reportFileWriter, "    Phase " + (ProjectUtils.getProject().getStages().indexOf2(stage) + 1) + " Situation " + (stage.getSituations().indexOf2(situation) + 1) + " : Résultats de référence incompréhensibles !");
                     anomalyCount.incrementAndGet();
@@ -1257,9 +1257,9 @@ public class Validator
             mainFrame.closeProject();
             writeValidationReportLine(reportFileWriter, "");
         }
-        catch (IllegalStateException ex2)
+        catch (IllegalStateException ex)
         {
-            writeValidationReportLine(reportFileWriter, "Impossible de traiter le fichier " + copy.getAbsolutePath() + " : " + ex2.getMessage());
+            writeValidationReportLine(reportFileWriter, "Impossible de traiter le fichier " + copy.getAbsolutePath() + " : " + ex.getMessage());
             anomalyCount.incrementAndGet();
             mainFrame.closeProject(true);
             writeValidationReportLine(reportFileWriter, "");
@@ -1277,7 +1277,7 @@ public class Validator
             }
             while (++count != 1000);
         }
-        catch (InterruptedException ex3)
+        catch (InterruptedException ex)
         {
             return;
         }

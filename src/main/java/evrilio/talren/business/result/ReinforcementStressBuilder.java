@@ -72,28 +72,28 @@ public class ReinforcementStressBuilder {
 	}
 
 	/**
-	 * @return les efforts dans un(e) clou.
+	 * @return les efforts dans un clou.
 	 */
 	public ReinforcementStress<CompiledReinforcement> buildNailStress() {
 		return build();
 	}
 
 	/**
-	 * @return les efforts dans un(e) tirant d'ancrage.
+	 * @return les efforts dans un tirant d'ancrage.
 	 */
 	public ReinforcementStress<CompiledReinforcement> buildAnchorStress() {
 		return build();
 	}
 
 	/**
-	 * @return les efforts dans un(e) bande.
+	 * @return les efforts dans une bande.
 	 */
 	public ReinforcementStress<CompiledReinforcement> buildStripStress() {
 		return build();
 	}
 
 	/**
-	 * @return les efforts dans un(e) buton ou file de micro-pieux.
+	 * @return les efforts dans un buton ou une file de micro-pieux.
 	 */
 	public ReinforcementStress<CompiledReinforcement> buildStrutStress() {
 		return build();

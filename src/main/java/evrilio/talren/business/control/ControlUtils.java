@@ -65,7 +65,7 @@ public class ControlUtils {
 		coordinates.add(new Coordinate(stage.getProject().getXMin(), substratumBottomCotation));
 		coordinates.add(new Coordinate(envelopePoints.getFirst().getX(), envelopePoints.getFirst().getY() + raising));
 		return new Polygon(new LinearRing(new 
-				CoordinateArraySequence((Coordinate[]) coordinates.toArray(new Coordinate[coordinates.size()])), 
+				CoordinateArraySequence(coordinates.toArray(new Coordinate[coordinates.size()])), 
 				ProjectUtils.GEOMETRY_FACTORY), new LinearRing[0], ProjectUtils.GEOMETRY_FACTORY); 
 	}
 

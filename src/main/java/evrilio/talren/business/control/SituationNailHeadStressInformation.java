@@ -70,7 +70,7 @@ extends AbstractCachedControl<ReadOnlySituation> {
     
     // The signature must belong to a CompiledNail. If it matches another kind of reinforcement,
     // the cast in map throws ClassCastException; an unmatched signature gives null.
-    CompiledNail compiledNail = (CompiledNail) controllable.getStage().getProject().getCompiledReinforcements().stream()
+    CompiledNail compiledNail = controllable.getStage().getProject().getCompiledReinforcements().stream()
       .filter(reinforcement -> reinforcement.getSignature().equals(nail))
       .findAny()
       .map(CompiledNail.class::cast)

@@ -55,8 +55,8 @@ public class StandardVariableParameter implements VariableParameter, XMLExportab
         public StandardVariableParameter importFromXML(final SmartElement element, final ReferenceContainer referenceContainer)
                 throws ReferenceNotFoundException, Exception {
             return new StandardVariableParameter(element.getAttributeValue2("name"),
-                    (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "initialMean"),
-                    (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "variationCoefficient"));
+                    element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "initialMean"),
+                    element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "variationCoefficient"));
         }
     }
 }

@@ -80,7 +80,7 @@ public class ControlUtils {
 		if (soilPolygon.contains(point1)) {
 			return true;
 		}
-		if (soilPolygon.distance(point1) < 0.001) {
+		if (soilPolygon.distance(point1) < ProjectUtils.GLOBAL_GEOMETRY_PRECISION) {
 			return true;
 		}
 		return false;

@@ -60,7 +60,7 @@ public class SituationUndeterminableFictitiousPlanesError extends AbstractCached
                     upstreamSoilInfo.getSoilTopLevelPoint().getX(), upstreamSoilInfo.getSoilTopLevelPoint().getY())}),
                     ProjectUtils.GEOMETRY_FACTORY);
             // the upstream soil top must lie on the wall's upstream flank
-            if (wallUpstreamFlankJTSGeometry.distance(upstreamSoilTopExtremity) > 0.001) {
+            if (wallUpstreamFlankJTSGeometry.distance(upstreamSoilTopExtremity) > ProjectUtils.GLOBAL_GEOMETRY_PRECISION) {
                 return false;
             }
         } catch (Exception e) {

@@ -75,12 +75,12 @@ public class ControlUtils {
 	public static boolean contains(Polygon soilPolygon, Vertex point) {
 		// JTS contains() is false for points on the boundary. The distance test accepts those, and
 		// also points up to 0.001 outside, e.g. 0.0005 below the surface.
-		com.vividsolutions.jts.geom.Point point1 = new com.vividsolutions.jts.geom.Point (
+		com.vividsolutions.jts.geom.Point jtsPoint = new com.vividsolutions.jts.geom.Point (
 				new CoordinateArraySequence(new Coordinate[] {new Coordinate(point.getX(), point.getY())}), ProjectUtils.GEOMETRY_FACTORY);
-		if (soilPolygon.contains(point1)) {
+		if (soilPolygon.contains(jtsPoint)) {
 			return true;
 		}
-		if (soilPolygon.distance(point1) < ProjectUtils.GLOBAL_GEOMETRY_PRECISION) {
+		if (soilPolygon.distance(jtsPoint) < ProjectUtils.GLOBAL_GEOMETRY_PRECISION) {
 			return true;
 		}
 		return false;

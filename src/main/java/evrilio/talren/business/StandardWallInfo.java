@@ -82,7 +82,7 @@ public class StandardWallInfo implements ReadOnlyWallInfo, XMLExportable<Standar
         public StandardWallInfo importFromXML(final SmartElement element, final ReferenceContainer referenceContainer)
                 throws ReferenceNotFoundException, Exception {
             var situation = (Situation) referenceContainer.getReference("situation");
-            int index = (Integer) element.getAttributeValue2(XMLExportablePrototype.INTEGER, "wall");
+            int index = element.getAttributeValue2(XMLExportablePrototype.INTEGER, "wall");
             ReadOnlyWall wall = null;
             if (index == -1) {
                 Common.getLogger().warn("Wrong wall index found in wall info");
@@ -91,10 +91,10 @@ public class StandardWallInfo implements ReadOnlyWallInfo, XMLExportable<Standar
             }
             var wallInfo = new StandardWallInfo(situation, wall);
             wallInfo.baseDeterminationType = element.getEnumAttributeValue2(WallBaseDeterminationType.class, "baseDeterminationType");
-            wallInfo.basePoint1Y = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "basePoint1Y");
-            wallInfo.basePoint1YEntered = (Boolean) element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "basePoint1YEntered");
-            wallInfo.basePoint2Y = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "basePoint2Y");
-            wallInfo.basePoint2YEntered = (Boolean) element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "basePoint2YEntered");
+            wallInfo.basePoint1Y = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "basePoint1Y");
+            wallInfo.basePoint1YEntered = element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "basePoint1YEntered");
+            wallInfo.basePoint2Y = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "basePoint2Y");
+            wallInfo.basePoint2YEntered = element.getAttributeValue2(XMLExportablePrototype.BOOLEAN, "basePoint2YEntered");
             return wallInfo;
         }
     }

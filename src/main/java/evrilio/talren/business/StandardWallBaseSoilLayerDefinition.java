@@ -260,8 +260,8 @@ public class StandardWallBaseSoilLayerDefinition implements WallBaseSoilLayerDef
       // The caller must have registered the owning situation under "situation" before this
       // importer runs.
       var situation = (Situation) referenceContainer.getReference("situation");
-      // The cast unboxes the attribute into an int, so the attribute must be present.
-      int index = (Integer) element.getAttributeValue2(XMLExportablePrototype.INTEGER, "soilLayer");
+      // The attribute is unboxed into an int, so it must be present.
+      int index = element.getAttributeValue2(XMLExportablePrototype.INTEGER, "soilLayer");
       SoilLayer soilLayer = null;
       if (index == -1) {
         Common.getLogger().warn("Wrong soil layer index found in soil layer definition");
@@ -271,14 +271,14 @@ public class StandardWallBaseSoilLayerDefinition implements WallBaseSoilLayerDef
       var wallBaseSoilLayerDefinition = new StandardWallBaseSoilLayerDefinition(situation, soilLayer);
       // Values are written straight into the fields after construction. They replace the
       // constructor's soil layer seeds, and loading does not flag the situation as modified.
-      wallBaseSoilLayerDefinition.pressiometricalModulus = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pressiometricalModulus");
-      wallBaseSoilLayerDefinition.equivalentNetLimitPressure = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "equivalentNetLimitPressure");
-      wallBaseSoilLayerDefinition.rheologicalCoefficient = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "rheologicalCoefficient");
-      wallBaseSoilLayerDefinition.tipResistance = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "tipResistance");
-      wallBaseSoilLayerDefinition.netVolumicWeight = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "netVolumicWeight");
-      wallBaseSoilLayerDefinition.cohesion = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "cohesion");
-      wallBaseSoilLayerDefinition.frictionAngle = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "frictionAngle");
-      wallBaseSoilLayerDefinition.undrainedCohesion = (Double) element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "undrainedCohesion");
+      wallBaseSoilLayerDefinition.pressiometricalModulus = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pressiometricalModulus");
+      wallBaseSoilLayerDefinition.equivalentNetLimitPressure = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "equivalentNetLimitPressure");
+      wallBaseSoilLayerDefinition.rheologicalCoefficient = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "rheologicalCoefficient");
+      wallBaseSoilLayerDefinition.tipResistance = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "tipResistance");
+      wallBaseSoilLayerDefinition.netVolumicWeight = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "netVolumicWeight");
+      wallBaseSoilLayerDefinition.cohesion = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "cohesion");
+      wallBaseSoilLayerDefinition.frictionAngle = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "frictionAngle");
+      wallBaseSoilLayerDefinition.undrainedCohesion = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "undrainedCohesion");
       return wallBaseSoilLayerDefinition;
     }
   }

@@ -18,13 +18,13 @@ public enum DummyLocation {
         if (point instanceof DummyPoint) {
             return ((DummyPoint) point).getLocation();
         }
-        if (Tools.areApproximatelyEqual(point.getX(), project.getXMin(), 0.001)) {
+        if (Tools.areApproximatelyEqual(point.getX(), project.getXMin(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION)) {
             return X_MIN;
         }
-        if (Tools.areApproximatelyEqual(point.getX(), project.getXMax(), 0.001)) {
+        if (Tools.areApproximatelyEqual(point.getX(), project.getXMax(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION)) {
             return X_MAX;
         }
-        if (Tools.areApproximatelyEqual(point.getY(), project.getSubstratumBottomCotation(), 0.001)) {
+        if (Tools.areApproximatelyEqual(point.getY(), project.getSubstratumBottomCotation(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION)) {
             return BOTTOM;
         }
         return null;

@@ -107,7 +107,7 @@ public class EnvelopeGenerator
     protected Envelope<Point, Segment> getEnvelope(boolean substratum, ReadOnlyStage stage)
     {
         if (((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()) > ((this.specifiedProject == null) ? this.realProject.getXMax() : this.specifiedProject.getXMax()) ||
-            Tools.areApproximatelyEqual(((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), ((this.specifiedProject == null) ? this.realProject.getXMax() : this.specifiedProject.getXMax()), 0.001))
+            Tools.areApproximatelyEqual(((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), ((this.specifiedProject == null) ? this.realProject.getXMax() : this.specifiedProject.getXMax()), ProjectUtils.GLOBAL_GEOMETRY_PRECISION))
         {
             return null;
         }
@@ -231,7 +231,7 @@ public class EnvelopeGenerator
 
         for (Point point : ((this.specifiedProject == null) ? this.realProject.getPoints() : this.specifiedProject.getPoints()))
         {
-            if (Tools.areApproximatelyEqual(point.getX(), ((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), 0.001) &&
+            if (Tools.areApproximatelyEqual(point.getX(), ((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), ProjectUtils.GLOBAL_GEOMETRY_PRECISION) &&
                 !point.getLinkedSegments(() -> ((this.specifiedProject == null) ? this.realProject.getSegments() : this.specifiedProject.getSegments())).isEmpty())
             {
                 xMinPoints.add(point);
@@ -252,7 +252,7 @@ public class EnvelopeGenerator
 
         for (Point point : ((this.specifiedProject == null) ? this.realProject.getPoints() : this.specifiedProject.getPoints()))
         {
-            if (Tools.areApproximatelyEqual(point.getX(), ((this.specifiedProject == null) ? this.realProject.getXMax() : this.specifiedProject.getXMax()), 0.001) &&
+            if (Tools.areApproximatelyEqual(point.getX(), ((this.specifiedProject == null) ? this.realProject.getXMax() : this.specifiedProject.getXMax()), ProjectUtils.GLOBAL_GEOMETRY_PRECISION) &&
                 !point.getLinkedSegments(() -> ((this.specifiedProject == null) ? this.realProject.getSegments() : this.specifiedProject.getSegments())).isEmpty())
             {
                 xMaxPoints.add(point);
@@ -298,8 +298,8 @@ public class EnvelopeGenerator
             // leading run on Xmin is removed; the loop stops at the first segment that leaves it.
             for (Segment segment : foundPath.toArray(new Segment[foundPath.size()]))
             {
-                if (!Tools.areApproximatelyEqual(segment.getPoint1().getX(), ((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), 0.001) ||
-                    !Tools.areApproximatelyEqual(segment.getPoint2().getX(), ((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), 0.001))
+                if (!Tools.areApproximatelyEqual(segment.getPoint1().getX(), ((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), ProjectUtils.GLOBAL_GEOMETRY_PRECISION) ||
+                    !Tools.areApproximatelyEqual(segment.getPoint2().getX(), ((this.specifiedProject == null) ? this.realProject.getXMin() : this.specifiedProject.getXMin()), ProjectUtils.GLOBAL_GEOMETRY_PRECISION))
                 {
                     break;
                 }
@@ -327,7 +327,7 @@ public class EnvelopeGenerator
             System.out.println("    getBestPathFromPoint "+point+" "+stage+" "+currentPath);
         }
 
-        if (Tools.areApproximatelyEqual(point.getX(), ((this.specifiedProject == null) ? this.realProject.getXMax() : this.specifiedProject.getXMax()), 0.001))
+        if (Tools.areApproximatelyEqual(point.getX(), ((this.specifiedProject == null) ? this.realProject.getXMax() : this.specifiedProject.getXMax()), ProjectUtils.GLOBAL_GEOMETRY_PRECISION))
         {
             if (VERBOSE)
             {

@@ -95,10 +95,10 @@ public class ProjectPolygonizer {
                 // Segments lying wholly on x = xMin or x = xMax are left out because those borders
                 // are rebuilt below from the sorted points. Adding both would put overlapping
                 // edges into the polygonizer.
-                if ((Tools.areApproximatelyEqual(segment.getPoint1().getX(), (this.realProject != null) ? this.realProject.getXMin() : this.specifiedProject.getXMin(), 0.001) &&
-                     Tools.areApproximatelyEqual(segment.getPoint2().getX(), (this.realProject != null) ? this.realProject.getXMin() : this.specifiedProject.getXMin(), 0.001)) ||
-                    (Tools.areApproximatelyEqual(segment.getPoint1().getX(), (this.realProject != null) ? this.realProject.getXMax() : this.specifiedProject.getXMax(), 0.001) &&
-                     Tools.areApproximatelyEqual(segment.getPoint2().getX(), (this.realProject != null) ? this.realProject.getXMax() : this.specifiedProject.getXMax(), 0.001))) {
+                if ((Tools.areApproximatelyEqual(segment.getPoint1().getX(), (this.realProject != null) ? this.realProject.getXMin() : this.specifiedProject.getXMin(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION) &&
+                     Tools.areApproximatelyEqual(segment.getPoint2().getX(), (this.realProject != null) ? this.realProject.getXMin() : this.specifiedProject.getXMin(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION)) ||
+                    (Tools.areApproximatelyEqual(segment.getPoint1().getX(), (this.realProject != null) ? this.realProject.getXMax() : this.specifiedProject.getXMax(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION) &&
+                     Tools.areApproximatelyEqual(segment.getPoint2().getX(), (this.realProject != null) ? this.realProject.getXMax() : this.specifiedProject.getXMax(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION))) {
                     continue;
                 }
                 // Zero-length segments would only add degenerate lines.
@@ -116,7 +116,7 @@ public class ProjectPolygonizer {
                 this.specifiedProject.getPoints();
         // Adding dummy segments with x = xMin
         for (final Point point : points) {
-            if (Tools.areApproximatelyEqual(point.getX(), (this.realProject != null) ? this.realProject.getXMin() : this.specifiedProject.getXMin(), 0.001)) {
+            if (Tools.areApproximatelyEqual(point.getX(), (this.realProject != null) ? this.realProject.getXMin() : this.specifiedProject.getXMin(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION)) {
                 boundPoints.add(point);
             }
         }
@@ -138,7 +138,7 @@ public class ProjectPolygonizer {
         boundPoints.clear();
         // Adding dummy segments with x = xMax
         for (final Point point : points) {
-            if (Tools.areApproximatelyEqual(point.getX(), (this.realProject != null) ? this.realProject.getXMax() : this.specifiedProject.getXMax(), 0.001)) {
+            if (Tools.areApproximatelyEqual(point.getX(), (this.realProject != null) ? this.realProject.getXMax() : this.specifiedProject.getXMax(), ProjectUtils.GLOBAL_GEOMETRY_PRECISION)) {
                 boundPoints.add(point);
             }
         }

@@ -403,12 +403,12 @@ public class ProjectPolygonizer {
             }
             // This tracks the project's current polygons. In a merge several ancestors share one
             // replacer, and it must be added only once.
-            final List2<ReadOnlyPolygon> unchangedPolygons = new SmartList(polygons);
-            for (final Map.Entry<ReadOnlyPolygon, List2<Polygon>> orderer : polygonReplacementDescriptor.getPolygonReplacements()) {
+            final List2<ReadOnlyPolygon> currentPolygons = new SmartList(polygons);
+            for (final Map.Entry<ReadOnlyPolygon, List2<Polygon>> replacement : polygonReplacementDescriptor.getPolygonReplacements()) {
                 // Null means "without ancestor"
-                if (orderer.getKey() == null) {
-                    for (final Polygon newPolygon : orderer.getValue()) {
-                        unchangedPolygons.add(newPolygon);
+                if (replacement.getKey() == null) {
+                    for (final Polygon newPolygon : replacement.getValue()) {
+                        currentPolygons.add(newPolygon);
                         if (this.realProject != null) {
                             this.realProject.addPolygon(newPolygon);
                         } else {
@@ -419,18 +419,18 @@ public class ProjectPolygonizer {
                     // The removed polygon is cleared from the panel's selection so the panel does
                     // not keep a polygon that has left the project. This touches the main frame in
                     // either mode.
-                    if (MainFrame.getMainFrame().getGraphicalPanel().getSelectedPaintable() == orderer.getKey()) {
+                    if (MainFrame.getMainFrame().getGraphicalPanel().getSelectedPaintable() == replacement.getKey()) {
                         MainFrame.getMainFrame().getGraphicalPanel().setSelectedPaintable(null);
                     }
-                    unchangedPolygons.remove(orderer.getKey());
+                    currentPolygons.remove(replacement.getKey());
                     if (this.realProject != null) {
-                        this.realProject.removePolygon(orderer.getKey());
+                        this.realProject.removePolygon(replacement.getKey());
                     } else {
-                        this.specifiedProject.removePolygon(orderer.getKey());
+                        this.specifiedProject.removePolygon(replacement.getKey());
                     }
-                    for (final Polygon replacer : orderer.getValue()) {
-                        if (!unchangedPolygons.contains(replacer)) {
-                            unchangedPolygons.add(replacer);
+                    for (final Polygon replacer : replacement.getValue()) {
+                        if (!currentPolygons.contains(replacer)) {
+                            currentPolygons.add(replacer);
                             if (this.realProject != null) {
                                 this.realProject.addPolygon(replacer);
                             } else {

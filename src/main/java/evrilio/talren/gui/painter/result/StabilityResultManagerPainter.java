@@ -254,9 +254,9 @@ public class StabilityResultManagerPainter implements ExcentricPainter {
 					// therefore decides which visible centers get the at most 201 labels (counter
 					// values 0 through 200).
 					int i = 0;
-					final Sequence<Center> sorteddoubleCenters = centers.getSortedCenters();
+					final Sequence<Center> sortedCenters = centers.getSortedCenters();
 					g2_raw.setStroke(new BasicStroke(0.8f));
-					for (final Center center : sorteddoubleCenters) {
+					for (final Center center : sortedCenters) {
 						final double d_f = center.getFMin();
 						if (Double.isNaN(d_f)) {
 							continue;
